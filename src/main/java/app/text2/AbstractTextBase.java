@@ -1,0 +1,6 @@
+package app.text2;
+
+import base.BaseContract;
+
+public abstract class AbstractTextBase extends BaseContract {
+}

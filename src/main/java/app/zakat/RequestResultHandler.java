@@ -1,0 +1,50 @@
+package app.zakat;
+
+import android.widget.Toast;
+
+import com.tortara.cmhs.jakatsadakatfoundation.MainActivity;
+
+import network.ErrorListener;
+import network.ErrorListener2;
+import network.NetworkFailure;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import tasks.ExceptionToastTask;
+
+/**
+ * Callbacks act on the held MainActivity directly.
+ */
+public final class RequestResultHandler implements ErrorListener2, ErrorListener {
+    public final MainActivity activity;
+
+    public RequestResultHandler(MainActivity mainActivity) {
+        this.activity = mainActivity;
+    }
+
+    @Override
+    public void onResult(Object response) {
+        String body = (String) response;
+        MainActivity mainActivity = this.activity;
+        try {
+            JSONObject result = new JSONObject(body);
+            // A "success" status posts the returned name to the UI thread; any other status toasts
+            // "message". A missing field throws JSONException, which is only logged, so nothing is
+            // shown.
+            if (result.getString("status").equals("success")) {
+                mainActivity.runOnUiThread(new ExceptionToastTask(mainActivity, result.getString("name"), 1));
+            } else {
+                Toast.makeText(mainActivity, result.getString("message"), 0).show();
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onError(NetworkFailure volleyError) {
+        MainActivity mainActivity = this.activity;
+        Toast.makeText(mainActivity, "Request Failed: " + volleyError.getMessage(), 0).show();
+    }
+}

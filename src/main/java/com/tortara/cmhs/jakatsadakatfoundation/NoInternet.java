@@ -1,0 +1,35 @@
+package com.tortara.cmhs.jakatsadakatfoundation;
+
+import insets.InsetsListener;
+import insets.ViewInsets;
+import insets.ViewStore;
+
+import app.zakat.ClickActionListener;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+
+import androidx.activity.EdgeToEdge;
+
+import host.HostActivity;
+
+import java.util.WeakHashMap;
+
+public class NoInternet extends HostActivity {
+    public static final int DEFAULT_MODE = 0  ;
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        EdgeToEdge.enable(this);
+        setContentView(R.layout.no_internet_connection);
+        final View root = findViewById(R.id.main);
+        InsetsListener listener = new InsetsListener(5);
+        WeakHashMap weakHashMap = ViewStore.views;
+        ViewInsets.setListener(root, listener);
+        Button retryBtn = findViewById(R.id.btn_retry);
+        retryBtn.setOnClickListener(new ClickActionListener(0, this));
+
+    }
+
+}
