@@ -41,7 +41,7 @@ public final class ActionDialogListener implements DialogInterface.OnClickListen
                 Recycler_Views_Donar viewsDonar = this.screen;
                 viewsDonar.showLoading();
                 // The phone comes from the session and the session number from the spinner.
-                String phone = viewsDonar.session.getPhone();
+                String phone = viewsDonar.session.getPhoneNumber();
                 String sessionNo = viewsDonar.serialSpinner.getSelectedItem().toString();
                 String donorName = record.name;
                 viewsDonar.showLoading();

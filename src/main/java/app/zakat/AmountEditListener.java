@@ -5,7 +5,7 @@ import android.widget.EditText;
 
 import com.tortara.cmhs.jakatsadakatfoundation.Project_Description;
 
-import f.h_2;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Saves the name and amount edited in the dialog.
@@ -15,10 +15,10 @@ public final class AmountEditListener implements View.OnClickListener {
     public final ListItem item;
     public final int position;
     public final EditText phoneInput;
-    public final h_2 dialog;
+    public final AlertDialog dialog;
     public final Project_Description project;
 
-    public AmountEditListener(Project_Description projectDescription, EditText editText, EditText editText2, ListItem listItem, int i, h_2 dialog) {
+    public AmountEditListener(Project_Description projectDescription, EditText editText, EditText editText2, ListItem listItem, int i, AlertDialog dialog) {
         this.project = projectDescription;
         this.nameInput = editText;
         this.phoneInput = editText2;
@@ -38,7 +38,7 @@ public final class AmountEditListener implements View.OnClickListener {
         Project_Description project = this.project;
         ((ListItem) project.items.get(position)).name = nameStr;
         ((ListItem) project.items.get(position)).amountText = " ৳" + phoneStr;
-        project.itemsRecycler.getAdapter().a.c(position);
+        project.itemsRecycler.getAdapter().notifyItemChanged(position);
         // The list changes at once; the server update runs afterwards on a separate thread.
         new Thread(new ResultTask(this, oldName, oldAmount, nameStr, phoneStr, 1)).start();
         dialog.dismiss();

@@ -22,9 +22,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import project.ProjectCheckListener;
+import listeners.ProjectCheckListener;
 import tasks.ExceptionToastTask;
-import ui.HostActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Runs one job chosen by taskType. Cases 0 and 3 set views and show toasts directly, so those
@@ -33,7 +33,7 @@ import ui.HostActivity;
  */
 public final class BackgroundTask implements Runnable {
     public final int taskType;
-    public final HostActivity context;
+    public final AppCompatActivity context;
     public final Object extra;
     public final String phone;
     public final String projectName;
@@ -262,7 +262,7 @@ public final class BackgroundTask implements Runnable {
      * Extra must match the cast for the chosen taskType: a listener for 1, a donor name for 2, an
      * account name otherwise. A mismatch raises ClassCastException in run.
      */
-    public BackgroundTask(HostActivity hostActivity, String phone, String projectName, Object extra, int taskType) {
+    public BackgroundTask(AppCompatActivity hostActivity, String phone, String projectName, Object extra, int taskType) {
         this.taskType = taskType;
         this.context = hostActivity;
         this.phone = phone;

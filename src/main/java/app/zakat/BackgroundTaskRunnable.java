@@ -5,8 +5,8 @@ import android.os.Looper;
 
 import com.tortara.cmhs.jakatsadakatfoundation.Recycler_Views_Project;
 
-import callbacks.ProjectListHolder;
-import runnables.HttpErrorRunnable;
+import holders.ProjectListHolder;
+import results.HttpErrorRunnable;
 
 /**
  * Starts the check on its own thread with type 2. It then posts HttpErrorRunnable with mode 3 for
@@ -28,8 +28,8 @@ public final class BackgroundTaskRunnable implements Runnable {
     @Override
     public final void run() {
         Recycler_Views_Project context = (Recycler_Views_Project) owner.activity;
-        String sessionKey = context.session.getSessionKey();
-        LicenseCheckTask task = new LicenseCheckTask(
+        String sessionKey = context.session.getPhoneNumber();
+        ResultTask task = new ResultTask(
                 context,
                 sessionKey,
                 name, amount,

@@ -5,21 +5,15 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
-import android.os.Message;
 import android.view.View;
 
-import androidx.appcompat.widget.Toolbar;
+import androidx.appcompat.app.AlertDialog;
 
 import com.tortara.cmhs.jakatsadakatfoundation.Login_Activity;
 import com.tortara.cmhs.jakatsadakatfoundation.NoInternet;
 import com.tortara.cmhs.jakatsadakatfoundation.R;
 import com.tortara.cmhs.jakatsadakatfoundation.SignUp;
 
-import action.ActionRunnable;
-import menu.ActionViewItem;
-import ui.AlertButtonHolder;
-import ui.AppDialog;
-import widget.ToolbarMenuHolder;
 
 /**
  * Type decides how target is cast. A type paired with the wrong target fails with
@@ -53,7 +47,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 return;
             }
             case 1:
-                ((AppDialog) this.target).dismiss();
+                ((AlertDialog) this.target).dismiss();
                 return;
             case 2: {
                 Context context = (SignUp) this.target;
@@ -62,60 +56,8 @@ public final class ClickActionListener implements View.OnClickListener {
                 context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(context.getString(R.string.url) + "/plans.html")));
                 return;
             }
-            case 3: {
-                // switches between modes 1 and 2
-                com.google.android.material.datepicker.j_2 picker = (com.google.android.material.datepicker.j_2) this.target;
-                // Any mode other than 1 or 2 leaves the picker unchanged.
-                int mode = picker.c0;
-                if (mode == 2) {
-                    picker.H(1);
-                    return;
-                } else if (mode == 1) {
-                    picker.H(2);
-                    return;
-                } else {
-                    return;
-                }
-            }
-            case 4: {
-                // sends the clicked button's message, if any, then notifies the handler
-                AlertButtonHolder alertButtonHolder = (AlertButtonHolder) this.target;
-                Message message = null;
-                // Only a clicked button that has a stored message sends one. A copy is obtained
-                // because sending recycles the message, which keeps the stored one usable for
-                // later clicks.
-                if (view != alertButtonHolder.firstButton || alertButtonHolder.firstButtonMessage == null) {
-                    if (view != alertButtonHolder.secondButton || alertButtonHolder.secondButtonMessage == null) {
-                        if (view == alertButtonHolder.thirdButton && alertButtonHolder.thirdButtonMessage != null) {
-                            message = Message.obtain(alertButtonHolder.thirdButtonMessage);
-                        }
-                    } else {
-                        message = Message.obtain(alertButtonHolder.secondButtonMessage);
-                    }
-                } else {
-                    message = Message.obtain(alertButtonHolder.firstButtonMessage);
-                }
-                if (message != null) {
-                    message.sendToTarget();
-                }
-                // The handler gets message 1 with the dialog after every button click, even when
-                // the button had no message.
-                alertButtonHolder.handler.obtainMessage(1, alertButtonHolder.dialog).sendToTarget();
+            default:
                 return;
-            }
-            case 5:
-                ((ActionRunnable) this.target).run();
-                return;
-            default: {
-                // With no holder or no expanded item, the click does nothing.
-                ToolbarMenuHolder toolbarMenuHolder = ((Toolbar) this.target).Q;
-                ActionViewItem actionViewItem = toolbarMenuHolder == null ? null : toolbarMenuHolder.expandedItem;
-                if (actionViewItem != null) {
-                    actionViewItem.collapseActionView();
-                    return;
-                }
-                return;
-            }
         }
     }
 }

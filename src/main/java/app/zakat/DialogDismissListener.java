@@ -2,7 +2,7 @@ package app.zakat;
 
 import android.view.View;
 
-import ui.AppDialog;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Every action value, including unknown ones, dismisses the dialog; the action only picks which
@@ -10,9 +10,9 @@ import ui.AppDialog;
  */
 public final class DialogDismissListener implements View.OnClickListener {
     public final int action;
-    public final AppDialog dialog;
+    public final AlertDialog dialog;
 
-    public DialogDismissListener(AppDialog appDialog, int action) {
+    public DialogDismissListener(AlertDialog appDialog, int action) {
         this.action = action;
         this.dialog = appDialog;
     }

@@ -8,6 +8,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
 
 import com.tortara.cmhs.jakatsadakatfoundation.MainActivity;
@@ -42,25 +43,23 @@ public final class DonorButtonListener implements View.OnClickListener {
             case 0:
                 // Accounts of type "User" can never delete. Every other type reaches the checks
                 // below.
-                if (recycler_Views_Donar.session.getUserType().equals("User")) {
+                if (recycler_Views_Donar.session.getAccessCode().equals("User")) {
                     Toast.makeText(recycler_Views_Donar, "You don't have permission to delete", 0).show();
                     return;
                 } else if (recycler_Views_Donar.serials.isEmpty()) {
                     Toast.makeText(recycler_Views_Donar, "No zakat session available to delete", 0).show();
                     return;
                 } else {
-                    H.k_2 alertDialogBuilder = new H.k_2(recycler_Views_Donar);
+                    AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(recycler_Views_Donar);
                     // The year in the prompt is whatever the session spinner shows right now.
                     String str = "Do you want to delete all info of year " + recycler_Views_Donar.serialSpinner.getSelectedItem().toString() + "?";
-                    f.d_2 dialogParams = (f.d_2) alertDialogBuilder.g;
-                    dialogParams.e = "Confirm Deletion";
-                    dialogParams.g = str;
-                    alertDialogBuilder.b("Yes", new SessionConfirmListener(recycler_Views_Donar));
+                    alertDialogBuilder.setTitle("Confirm Deletion");
+                    alertDialogBuilder.setMessage(str);
+                    alertDialogBuilder.setPositiveButton("Yes", new SessionConfirmListener(recycler_Views_Donar));
                     DismissListener dismissListener = new DismissListener();
-                    dialogParams.j = "No";
-                    dialogParams.k = dismissListener;
-                    dialogParams.c = R.drawable.exmark2;
-                    alertDialogBuilder.a().show();
+                    alertDialogBuilder.setNegativeButton("No", dismissListener);
+                    alertDialogBuilder.setIcon(R.drawable.exmark2);
+                    alertDialogBuilder.create().show();
                     return;
                 }
             case 1:
@@ -152,7 +151,7 @@ public final class DonorButtonListener implements View.OnClickListener {
                         fileOutputStream.close();
                         // If openPdf reports no viewer, the saved file's path is shown in a dialog
                         // instead.
-                        if (recycler_Views_Donar.openPdf(FileProvider.d(recycler_Views_Donar, file2))) {
+                        if (recycler_Views_Donar.openPdf(FileProvider.getUriForFile(recycler_Views_Donar, recycler_Views_Donar.getPackageName() + ".provider", file2))) {
                             Toast.makeText(recycler_Views_Donar, "PDF opened with external viewer", 0).show();
                             return;
                         } else {

@@ -5,9 +5,8 @@ import android.widget.Toast;
 
 import com.tortara.cmhs.jakatsadakatfoundation.Recycler_Views_Donar;
 
-import k0.m_2;
-import k0.n_2;
-import k0.o_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -17,7 +16,7 @@ import org.json.JSONObject;
  * Handles donor list responses in a() and failed requests in c(). The mode only changes the log
  * tag and the message.
  */
-public final class DonorResponseHandler implements m_2, n_2 {
+public final class DonorResponseHandler implements Response.ErrorListener, Response.Listener {
     public final Recycler_Views_Donar screen;
     public final int mode;
 
@@ -27,7 +26,7 @@ public final class DonorResponseHandler implements m_2, n_2 {
     }
 
     @Override
-    public final void c(o_2 volleyError) {
+    public final void onErrorResponse(VolleyError volleyError) {
         switch (this.mode) {
             case 0:
                 Recycler_Views_Donar recycler_Views_Donar = this.screen;
@@ -50,7 +49,7 @@ public final class DonorResponseHandler implements m_2, n_2 {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onResponse(Object obj) {
         JSONArray contributors;
         JSONObject response = (JSONObject) obj;
         int i = Recycler_Views_Donar.DEFAULT_VALUE;

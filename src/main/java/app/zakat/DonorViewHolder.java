@@ -7,12 +7,12 @@ import com.tortara.cmhs.jakatsadakatfoundation.R;
 import com.tortara.cmhs.jakatsadakatfoundation.Recycler_Views_Donar;
 
 import listeners.IndexedClickListener;
-import recycler.RecyclerHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Row views are looked up once here, so binding only sets text.
  */
-public final class DonorViewHolder extends RecyclerHolder {
+public final class DonorViewHolder extends RecyclerView.ViewHolder {
     public final RecordAdapter adapter;
     public final TextView amountView, nameView, numberView;
 

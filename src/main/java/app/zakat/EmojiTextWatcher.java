@@ -6,7 +6,7 @@ import android.text.Spannable;
 import android.text.TextWatcher;
 import android.widget.EditText;
 
-import androidx.emoji2.text.j_2;
+import androidx.emoji2.text.EmojiCompat;
 
 import emoji.EditTextInitCallback;
 import tasks.FinishTask;
@@ -55,8 +55,8 @@ public final class EmojiTextWatcher implements TextWatcher {
         // only the ends that are set get restored.
         int selectionStart = Selection.getSelectionStart(editableText);
         int selectionEnd = Selection.getSelectionEnd(editableText);
-        j_2 instance = j_2.a();
-        instance.e(editableText, 0, editableText == null ? 0 : editableText.length());
+        EmojiCompat instance = EmojiCompat.get();
+        instance.process(editableText, 0, editableText == null ? 0 : editableText.length());
         if (selectionStart >= 0 && selectionEnd >= 0) {
             Selection.setSelection(editableText, selectionStart, selectionEnd);
         } else if (selectionStart >= 0) {
@@ -110,19 +110,19 @@ public final class EmojiTextWatcher implements TextWatcher {
                 EditText editText = (EditText) text;
                 // busy is set true by the mode 1 constructor and acts as an enable flag. before <=
                 // count skips edits that shrink the text.
-                if (!editText.isInEditMode() && this.busy && j_2.k != null && before <= count
+                if (!editText.isInEditMode() && this.busy && EmojiCompat.isConfigured() && before <= count
                         && charSequence instanceof Spannable) {
-                    int loadState = j_2.a().b();
+                    int loadState = EmojiCompat.get().getLoadState();
                     // State 1 processes the inserted range; states 0 and 3 register a callback
                     if (loadState == 1) {
-                        j_2.a().e((Spannable) charSequence, start, count + start);
+                        EmojiCompat.get().process((Spannable) charSequence, start, count + start);
                     } else if (loadState == 0 || loadState == 3) {
-                        j_2 instance = j_2.a();
+                        EmojiCompat instance = EmojiCompat.get();
                         // The callback is created once and reused on later calls.
                         if (((EditTextInitCallback) this.owner) == null) {
                             this.owner = new EditTextInitCallback(editText);
                         }
-                        instance.f((EditTextInitCallback) this.owner);
+                        instance.registerInitCallback((EditTextInitCallback) this.owner);
                     }
                 }
             }

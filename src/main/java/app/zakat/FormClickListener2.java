@@ -13,6 +13,12 @@ import com.tortara.cmhs.jakatsadakatfoundation.Profile;
 import com.tortara.cmhs.jakatsadakatfoundation.R;
 import com.tortara.cmhs.jakatsadakatfoundation.Recycler_Views_Donar;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -46,7 +52,7 @@ public final class FormClickListener2 implements View.OnClickListener {
      * they are an EditText and a TextView. For the default mode they are a DonorRecord and a
      * dialog to dismiss.
      */
-    public FormClickListener2(f.j_2 hostActivity, EditText editText, EditText editText2, Object obj, KeyEvent.Callback callback, int i) {
+    public FormClickListener2(AppCompatActivity hostActivity, EditText editText, EditText editText2, Object obj, KeyEvent.Callback callback, int i) {
         this.mode = i;
         this.owner = hostActivity;
         this.firstInput = editText;
@@ -86,8 +92,8 @@ public final class FormClickListener2 implements View.OnClickListener {
                         e.printStackTrace();
                         return;
                     }
-                    l0.f_2 f_2Var = new l0.f_2(1, str2, jSONObject, new SerialResponseHandler((ZakatDialogHelper) obj, (Context) obj4, 0), new SerialResponseHandler((ZakatDialogHelper) obj, (Context) obj4, 1));
-                    l0.j_2.h((Context) this.extra1).a(f_2Var);
+                    JsonObjectRequest f_2Var = new JsonObjectRequest(1, str2, jSONObject, new SerialResponseHandler((ZakatDialogHelper) obj, (Context) obj4, 0), new SerialResponseHandler((ZakatDialogHelper) obj, (Context) obj4, 1));
+                    Volley.newRequestQueue((Context) this.extra1).add(f_2Var);
                     return;
                 }
             case 1:
@@ -161,7 +167,7 @@ public final class FormClickListener2 implements View.OnClickListener {
                 Context applicationContext = profile.getApplicationContext();
                 String b3 = profile.session.getPhoneNumber();
                 String str5 = applicationContext.getString(R.string.php) + "/change_pin.php";
-                l0.j_2.h(applicationContext).a(new PinUpdateRequest(str5, new PinUpdateCallback(applicationContext, false), new PinUpdateCallback(applicationContext, false), b3, str4));
+                Volley.newRequestQueue(applicationContext).add(new PinUpdateRequest(str5, new PinUpdateCallback(applicationContext, false), new PinUpdateCallback(applicationContext, false), b3, str4));
                 return;
             default:
                 int i4 = Recycler_Views_Donar.DEFAULT_VALUE;
@@ -172,7 +178,7 @@ public final class FormClickListener2 implements View.OnClickListener {
                 // Both trimmed values must be non-empty before anything is dismissed or sent.
                 if (!trim.isEmpty() && !trim2.isEmpty()) {
                     String str6 = ((DonorRecord) this.extra1).name;
-                    ((f.h_2) this.extra2).dismiss();
+                    ((AlertDialog) this.extra2).dismiss();
                     // Loading is shown before the thread starts, and the network work runs off the
                     // UI thread.
                     recycler_Views_Donar.showLoading();

@@ -8,13 +8,11 @@ import com.tortara.cmhs.jakatsadakatfoundation.Recycler_Views_Project;
 
 import java.io.Serializable;
 
-import callbacks.ProjectListHolder;
-import app.cachefile.ResourceLoader;
+import holders.ProjectListHolder;
 
 /**
  * Kind picks the action. 0 and 1 send a request on a new thread, then queue kind 2 or 3 on the UI
- * thread to remove the row from the activity's list. Any other kind hands item to the loader's
- * callback.
+ * thread to remove the row from the activity's list. Any other kind does nothing here.
  */
 public final class ItemActionRunnable implements Runnable {
     public final int kind;
@@ -46,7 +44,7 @@ public final class ItemActionRunnable implements Runnable {
                 // Send the delete request, then drop the row on the UI thread
                 ProjectListHolder holder = (ProjectListHolder) target;
                 Recycler_Views_Project activity = (Recycler_Views_Project) holder.activity;
-                String sessionKey = activity.session.getSessionKey();
+                String sessionKey = activity.session.getPhoneNumber();
                 NameValuePair pair = (NameValuePair) item;
                 String name = pair.key;
                 Handler handler = new Handler(Looper.getMainLooper());
@@ -58,7 +56,7 @@ public final class ItemActionRunnable implements Runnable {
                 // Send the hide request, then drop the row on the UI thread
                 ProjectListHolder holder = (ProjectListHolder) target;
                 Recycler_Views_Project activity = (Recycler_Views_Project) holder.activity;
-                String sessionKey = activity.session.getSessionKey();
+                String sessionKey = activity.session.getPhoneNumber();
                 NameValuePair pair = (NameValuePair) item;
                 String name = pair.key;
                 Handler handler = new Handler(Looper.getMainLooper());
@@ -73,20 +71,17 @@ public final class ItemActionRunnable implements Runnable {
                 // List removal and notifyItemRemoved use the same position, so the adapter stays
                 // in step with the list. position must still index the same row when this runs.
                 activity.projects.remove(position);
-                activity.projectAdapter.observable.notifyItemRemoved(position);
+                activity.projectAdapter.notifyItemRemoved(position);
                 Toast.makeText(activity, "Deleted: " + pair.key, Toast.LENGTH_SHORT).show();
             }
             case 3 -> {
                 NameValuePair pair = (NameValuePair) item;
                 Recycler_Views_Project activity = (Recycler_Views_Project) ((ProjectListHolder) target).activity;
                 activity.projects.remove(position);
-                activity.projectAdapter.observable.notifyItemRemoved(position);
+                activity.projectAdapter.notifyItemRemoved(position);
                 Toast.makeText(activity, "Hidden: " + pair.key, Toast.LENGTH_SHORT).show();
             }
-            // target must be a ResourceLoader and item a Serializable here, or the casts throw.
             default -> {
-                ResourceLoader loader = (ResourceLoader) target;
-                loader.callback.dispatchResult(position, (Serializable) item);
             }
         }
     }

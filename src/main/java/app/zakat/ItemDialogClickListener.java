@@ -11,10 +11,8 @@ import com.tortara.cmhs.jakatsadakatfoundation.Project_Description;
 import com.tortara.cmhs.jakatsadakatfoundation.R;
 import com.tortara.cmhs.jakatsadakatfoundation.Recycler_Views_Donar;
 
-import base.HostActivity;
-import base.DialogParams;
-import base.AppDialog;
-import dialog.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Kind 0 serves donor rows in Recycler_Views_Donar, and any other kind serves Project_Description
@@ -22,11 +20,11 @@ import dialog.AlertDialogBuilder;
  * at long press and must still be valid in the list.
  */
 public final class ItemDialogClickListener implements DialogInterface.OnClickListener {
-    public final HostActivity host;
+    public final AppCompatActivity host;
     public final int kind;
     public final int position;
 
-    public ItemDialogClickListener(HostActivity context, int index, int type) {
+    public ItemDialogClickListener(AppCompatActivity context, int index, int type) {
         this.kind = type;
         this.host = context;
         this.position = index;
@@ -42,13 +40,13 @@ public final class ItemDialogClickListener implements DialogInterface.OnClickLis
                     case 0:
                         // The role is matched against "User" exactly and case-sensitively. Every
                         // other role may edit and delete.
-                        if (activity.session.getRole().equals("User")) {
+                        if (activity.session.getAccessCode().equals("User")) {
                             Toast.makeText(activity, "You don't have permission to edit", Toast.LENGTH_SHORT).show();
                             return;
                         }
                         // get throws if the list has shrunk below index since the menu opened.
                         DonorRecord record = (DonorRecord) activity.donations.get(index);
-                        AlertDialogBuilder dialogBuilder = new AlertDialogBuilder(activity);
+                        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity);
                         View layout = LayoutInflater.from(activity).inflate(R.layout.dialog_entry_donations, null);
                         EditText nameInput = layout.findViewById(R.id.input_name);
                         EditText amountInput = layout.findViewById(R.id.input_amount);
@@ -58,28 +56,26 @@ public final class ItemDialogClickListener implements DialogInterface.OnClickLis
                         // Strips the space-plus-taka suffix before editing, e.g. "500 ৳" becomes
                         // "500".
                         amountInput.setText(record.amount.replace(" ৳", ""));
-                        ((DialogParams) dialogBuilder.params).view = layout;
-                        AppDialog dlg = dialogBuilder.create();
+                        dialogBuilder.setView(layout);
+                        AlertDialog dlg = dialogBuilder.create();
                         // The save handler is given the record itself, not its index.
                         callAction.setOnClickListener(new FormClickListener2(activity, nameInput, amountInput, record, dlg, 4));
                         cancelAction.setOnClickListener(new DialogDismissListener(dlg, 1));
                         dlg.show();
                         break;
                     case 1:
-                        if (activity.session.getRole().equals("User")) {
+                        if (activity.session.getAccessCode().equals("User")) {
                             Toast.makeText(activity, "You don't have permission to delete", Toast.LENGTH_SHORT).show();
                             return;
                         }
                         DonorRecord item = (DonorRecord) activity.donations.get(index);
-                        AlertDialogBuilder deleteDialog = new AlertDialogBuilder(activity);
-                        DialogParams params = (DialogParams) deleteDialog.params;
-                        params.title = "Confirm Delete";
-                        params.message = "Are you sure you want to delete " + item.name + "?";
+                        AlertDialog.Builder deleteDialog = new AlertDialog.Builder(activity);
+                        deleteDialog.setTitle("Confirm Delete");
+                        deleteDialog.setMessage("Are you sure you want to delete " + item.name + "?");
                         // Yes gets the record rather than its index. No has no listener of its
                         // own.
                         deleteDialog.setPositiveButton("Yes", new ActionDialogListener(activity, item, 1));
-                        params.negativeButtonText = "No";
-                        params.negativeButtonListener = null;
+                        deleteDialog.setNegativeButton("No", null);
                         deleteDialog.show();
                         break;
                     default:
@@ -91,14 +87,14 @@ public final class ItemDialogClickListener implements DialogInterface.OnClickLis
                 switch (which) {
                     case 0:
                         // Unlike the donor branch, a refused action here shows no message.
-                        if (activity.session.getRole().equals("User")) {
+                        if (activity.session.getAccessCode().equals("User")) {
                             return;
                         }
                         ListItem item = (ListItem) activity.items.get(index);
-                        AlertDialogBuilder dialogBuilder = new AlertDialogBuilder(activity);
+                        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity);
                         View layout = LayoutInflater.from(activity).inflate(R.layout.dialog_entry_donations, null);
-                        ((DialogParams) dialogBuilder.params).view = layout;
-                        AppDialog editDialog = dialogBuilder.create();
+                        dialogBuilder.setView(layout);
+                        AlertDialog editDialog = dialogBuilder.create();
                         // The dialog is shown before its fields are filled. This happens later in
                         // the same call, before anything is drawn.
                         editDialog.show();
@@ -113,18 +109,16 @@ public final class ItemDialogClickListener implements DialogInterface.OnClickLis
                         cancelBtn.setOnClickListener(new ClickActionListener(1,editDialog));
                         break;
                     case 1:
-                        if (activity.session.getRole().equals("User")) {
+                        if (activity.session.getAccessCode().equals("User")) {
                             return;
                         }
                         ListItem listItem = (ListItem) activity.items.get(index);
-                        AlertDialogBuilder confirmDialog = new AlertDialogBuilder(activity);
-                        DialogParams params = (DialogParams) confirmDialog.params;
-                        params.title = "Confirm Delete";
-                        params.message = "Are you sure you want to delete " + listItem.name + "?";
+                        AlertDialog.Builder confirmDialog = new AlertDialog.Builder(activity);
+                        confirmDialog.setTitle("Confirm Delete");
+                        confirmDialog.setMessage("Are you sure you want to delete " + listItem.name + "?");
                         // Project delete gets both the item and its index.
                         confirmDialog.setPositiveButton("Yes", new ProjectDeleteListener(activity, listItem, index));
-                        params.negativeButtonText = "No";
-                        params.negativeButtonListener = null;
+                        confirmDialog.setNegativeButton("No", null);
                         confirmDialog.show();
                         break;
                     default:

@@ -7,8 +7,8 @@ import com.tortara.cmhs.jakatsadakatfoundation.Project_Description;
 import com.tortara.cmhs.jakatsadakatfoundation.Recycler_Views_Donar;
 import com.tortara.cmhs.jakatsadakatfoundation.Recycler_Views_Project;
 
-import callbacks.ProjectListHolder;
-import recycler.RecyclerHolder;
+import holders.ProjectListHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Kind 0 is a donor row, 1 a project row and any other a description row. item is the host object
@@ -17,9 +17,9 @@ import recycler.RecyclerHolder;
 public final class ItemLongClickListener implements View.OnLongClickListener {
     public final int kind;
     public final Object item;
-    public final RecyclerHolder holder;
+    public final RecyclerView.ViewHolder holder;
 
-    public ItemLongClickListener(RecyclerHolder holder, Object item, int type) {
+    public ItemLongClickListener(RecyclerView.ViewHolder holder, Object item, int type) {
         this.kind = type;
         this.holder = holder;
         this.item = item;

@@ -8,7 +8,9 @@ import com.tortara.cmhs.jakatsadakatfoundation.Project_Description;
 import com.tortara.cmhs.jakatsadakatfoundation.Recycler_Views_Donar;
 import com.tortara.cmhs.jakatsadakatfoundation.SignUp;
 
-import results.ExceptionToastTask;
+import androidx.appcompat.app.AppCompatActivity;
+
+import tasks.ExceptionToastTask;
 import results.HttpErrorRunnable;
 import tasks.FinishTask;
 
@@ -31,7 +33,7 @@ import org.json.JSONObject;
 public final class NetworkActionTask implements Runnable {
 
     public final int mode;
-    public final f.j_2 target;
+    public final AppCompatActivity target;
     public final String phone;
     public final String projectName;
     public final Object handler;
@@ -58,7 +60,7 @@ public final class NetworkActionTask implements Runnable {
      * Recycler_Views_Donar. Any other mode goes to the default branch. A field of the wrong type
      * makes the cast throw ClassCastException.
      */
-    public NetworkActionTask(f.j_2 target, String phone, String projectName, String userName, Object handler, Object extra, int mode) {
+    public NetworkActionTask(AppCompatActivity target, String phone, String projectName, String userName, Object handler, Object extra, int mode) {
         this.mode = mode;
         this.target = target;
         this.phone = phone;
@@ -123,19 +125,19 @@ public final class NetworkActionTask implements Runnable {
                         try {
                             JSONObject json = new JSONObject(response.toString());
                             String message = json.optString("message", "Delete successful");
-                            h.post(new ShowMessageTask(1, ctx, message));
+                            h.post(new ToastRunnable(1, ctx, message));
                         } catch (JSONException e) {
                             Log.e("RemoveUser", "JSON parsing error: " + e.getMessage());
-                            h.post(new JsonErrorTask(ctx, 1));
+                            h.post(new LocaleSetupTask(ctx, 1));
                         }
                     } else {
-                        h.post(new HttpErrorTask(ctx, responseCode, 1));
+                        h.post(new ServerErrorToastRunnable(ctx, responseCode, 1));
                     }
 
                 } catch (Exception e) {
                     Log.e("RemoveUser", "Exception: " + e.getMessage());
                     e.printStackTrace();
-                    h.post(new ExceptionTask(ctx, e, 1));
+                    h.post(new ConnectionErrorToastRunnable(ctx, e, 1));
                 } finally {
                     if (reader != null) {
                         try {
@@ -199,7 +201,7 @@ public final class NetworkActionTask implements Runnable {
                         }
                         // Results here go through runOnUiThread rather than a Handler, and no
                         // FinishTask follows.
-                        host.runOnUiThread(new UpdateDonorListTask(host, response, phone, projectName));
+                        host.runOnUiThread(new BackgroundTask(host, response, phone, projectName));
                     } else {
                         host.runOnUiThread(new HttpErrorRunnable(responseCode, 2, host));
                     }
@@ -208,7 +210,7 @@ public final class NetworkActionTask implements Runnable {
                     Log.e("UpdateZakat", "Exception: " + e.getMessage());
                     e.printStackTrace();
                     // Any failure, including a bad URL or a failed read, ends in DonorErrorUiTask.
-                    host.runOnUiThread(new DonorErrorUiTask(host, 2));
+                    host.runOnUiThread(new UiTask(host, 2));
                 } finally {
                     // Ensure proper cleanup of connection if necessary
                     if (conn != null) {
@@ -258,9 +260,9 @@ public final class NetworkActionTask implements Runnable {
 
                     // readLine has already dropped the line breaks between lines. trim then
                     // removes leading and trailing whitespace before the text is handed to
-                    // LicenseCheckTask.
+                    // ResultTask.
                     String trimmedResponse = response.toString().trim();
-                    h.post(new LicenseCheckTask(activity, trimmedResponse,
+                    h.post(new ResultTask(activity, trimmedResponse,
                             _projectName, _userName, token, 3));
 
                 } catch (Exception e) {

@@ -2,8 +2,6 @@ package app.zakat;
 
 import android.util.Log;
 
-import app.emoji.EmojiLoadCallback;
-
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.RequestFuture;
 import com.android.volley.toolbox.Volley;
@@ -192,7 +190,7 @@ public final class NetworkTask implements Runnable {
                     boolean isHidden = json.getBoolean("is_hidden");
                     if (json.getString("status").equals("success")) {
                         Log.d("CheckHidden", "Project hidden status: " + isHidden);
-                        activity.runOnUiThread(new HiddenStatusTask(activity, isHidden, 0));
+                        activity.runOnUiThread(new ProjectVisibilityRunnable(activity, isHidden, 0));
                     } else {
                         Log.e("CheckHidden", "Failed to check project hidden status: "
                                 + json.optString("error", "Unknown error"));
@@ -220,24 +218,6 @@ public final class NetworkTask implements Runnable {
             }
 
             default: {
-                EmojiFontLoader loader = (EmojiFontLoader) context;
-                EmojiLoadCallback callback = (EmojiLoadCallback) input;
-                ThreadPoolExecutor executor = (ThreadPoolExecutor) payload;
-
-                try {
-                    androidx.emoji2.text.g config = EmojiLoadCallback.createFontConfig(loader.context);
-                    if (config == null) {
-                        throw new RuntimeException("EmojiCompat font provider not available on this device.");
-                    }
-                    androidx.emoji2.text.p_2 metadataLoader = (androidx.emoji2.text.p_2) config.b;
-                    synchronized (metadataLoader.i) {
-                        metadataLoader.k = executor;
-                    }
-                    ((androidx.emoji2.text.i_2) config.b).b(new androidx.emoji2.text.k_2(callback, executor));
-                } catch (Throwable e) {
-                    callback.onFailed(e);
-                    executor.shutdown();
-                }
                 break;
             }
         }

@@ -3,9 +3,9 @@ package app.zakat;
 import java.util.HashMap;
 import java.util.Map;
 
-import networktools.BaseRequest;
+import com.android.volley.toolbox.StringRequest;
 
-public final class PinUpdateRequest extends BaseRequest {
+public final class PinUpdateRequest extends StringRequest {
     public final String key,value;
     public PinUpdateRequest(String url, PinUpdateCallback listener, PinUpdateCallback errorListener, String key, String value) {
         // Both listener arguments may be the same callback, which handles success and failure.

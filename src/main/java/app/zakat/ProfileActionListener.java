@@ -3,9 +3,10 @@ package app.zakat;
 import android.content.Intent;
 import android.view.View;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+
 import errors.ProfileErrorListener;
-import k0.l_2;
-import l0.j_2;
 import responses.ProfileResponseListener;
 
 import com.tortara.cmhs.jakatsadakatfoundation.Login_Activity;
@@ -31,6 +32,7 @@ public final class ProfileActionListener implements View.OnClickListener{
             case 0:{
                 // Deletes every USER_INFO row before the login screen opens.
                 profile.session.getWritableDatabase().execSQL("DELETE FROM USER_INFO");
+                profile.getSharedPreferences("zsf_prefs", 0).edit().remove("role").apply();
                 profile.startActivity(new Intent(profile, Login_Activity.class));
                 // 0, 0 turns off the transition animation; the other branches do the same.
                 profile.overridePendingTransition(0, 0);
@@ -67,12 +69,12 @@ public final class ProfileActionListener implements View.OnClickListener{
             }
             default:{
                 // Only the exact, case-sensitive role "User" is skipped; a null role throws.
-                if (!profile.session.getRole().equals("User")) {
-                    String phonenumber=profile.session.getPhone();
+                if (!profile.session.getAccessCode().equals("User")) {
+                    String phonenumber=profile.session.getPhoneNumber();
 
                     // Send account deletion request
                     String url = profile.getString(2131820574) + "/pure_php_del_account.php";
-                    l_2 queue = j_2.h(profile);
+                    RequestQueue queue = Volley.newRequestQueue(profile);
 
 
                     ProfileResponseListener listener = new ProfileResponseListener(profile, phonenumber, 4);
@@ -82,7 +84,7 @@ public final class ProfileActionListener implements View.OnClickListener{
                     );
                     // The request is only queued here; the outcome goes to listener or
                     // errorListener.
-                    queue.a(pinUpdateRequest);
+                    queue.add(pinUpdateRequest);
                 }
                 break;
             }

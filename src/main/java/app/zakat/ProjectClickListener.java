@@ -7,15 +7,15 @@ import android.view.View;
 import com.tortara.cmhs.jakatsadakatfoundation.Project_Description;
 import com.tortara.cmhs.jakatsadakatfoundation.Recycler_Views_Project;
 
-import checks.CheckListener;
+import listeners.ProjectCheckListener;
 import holders.ProjectListHolder;
-import recycler.RecyclerHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Click listener for project rows and checklist item rows
  */
 public final class ProjectClickListener implements View.OnClickListener {
-        public final RecyclerHolder holder;
+        public final RecyclerView.ViewHolder holder;
 
         public final Object target;
         public final int action;
@@ -23,7 +23,7 @@ public final class ProjectClickListener implements View.OnClickListener {
          * For action 0, holder must be a ProjectViewHolder and target a ProjectListHolder.
          * Otherwise, an ItemViewHolder and a Project_Description.
          */
-        public ProjectClickListener(RecyclerHolder holder, Object target, int action) {
+        public ProjectClickListener(RecyclerView.ViewHolder holder, Object target, int action) {
 
             this.holder = holder;
 
@@ -43,7 +43,7 @@ public final class ProjectClickListener implements View.OnClickListener {
                     if (position != -1) {
                         ProjectListHolder project = (ProjectListHolder)  this.target;
                         if (project != null) {
-                            Recycler_Views_Project activity = (Recycler_Views_Project) project.owner;
+                            Recycler_Views_Project activity = (Recycler_Views_Project) project.activity;
                             // position indexes projects, so that list must be in adapter order.
                             NameValuePair projectData = (NameValuePair) activity.projects.get(position);
 
@@ -68,9 +68,9 @@ public final class ProjectClickListener implements View.OnClickListener {
                         if (project_description != null) {
                             // Same rule: items must match the adapter's order.
                             ListItem item = (ListItem) project_description.items.get(position);
-                            String phonenumber=project_description.session.getPhone();
+                            String phonenumber=project_description.session.getPhoneNumber();
 
-                            CheckListener listener = new CheckListener(position,
+                            ProjectCheckListener listener = new ProjectCheckListener(position,
                                     project_description);
 
                             // Each click starts its own thread, so repeated clicks run in

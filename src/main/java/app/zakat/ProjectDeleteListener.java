@@ -24,7 +24,7 @@ public final class ProjectDeleteListener implements DialogInterface.OnClickListe
 
         @Override
         public void onClick(DialogInterface dialog, int which) {
-            String phonenumber=activity.session.getPhone();
+            String phonenumber=activity.session.getPhoneNumber();
             // Reads the "name" extra that ProjectClickListener puts on the intent.
             String project=activity.getIntent().getStringExtra("name");
             String item=this.project.name;
@@ -45,7 +45,7 @@ public final class ProjectDeleteListener implements DialogInterface.OnClickListe
                 activity.items.remove(position);
                 // The row is removed at once, without waiting for the network task. remove and
                 // notifyRemoved must use the same in-range position.
-                activity.itemsRecycler.getAdapter().observable.notifyRemoved(position);
+                activity.itemsRecycler.getAdapter().notifyItemRemoved(position);
 
 
 

@@ -11,9 +11,8 @@ import android.widget.Toast;
 import com.tortara.cmhs.jakatsadakatfoundation.R;
 import com.tortara.cmhs.jakatsadakatfoundation.Recycler_Views_Project;
 
-import appsupport.AppDialog;
-import appsupport.DialogParams;
-import builders.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
+
 import holders.ProjectListHolder;
 
 /**
@@ -36,29 +35,29 @@ public final class ProjectDialogListener implements DialogInterface.OnClickListe
                 case 0:{
                     switch (which) {
                         case 0: // Edit
-                            // owner.owner must be a Recycler_Views_Project, or the cast throws.
-                            Recycler_Views_Project activity0 = (Recycler_Views_Project) owner.owner;
+                            // owner.activity must be a Recycler_Views_Project, or the cast throws.
+                            Recycler_Views_Project activity0 = (Recycler_Views_Project) owner.activity;
 
                             // Only the exact role "User" is refused. Any other string, even in
                             // another case, may edit. A null role throws.
-                            if (activity0.session.getRole().equals("User")) {
+                            if (activity0.session.getAccessCode().equals("User")) {
                                     Toast.makeText(activity0.getApplicationContext(), "You don't have permission to edit", Toast.LENGTH_SHORT).show();
                                 } else {
                                 // position must still be in range of projects when the option is
                                 // chosen, or get throws.
                                 NameValuePair projectData = (NameValuePair) activity0.projects.get(position);
-                                    AlertDialogBuilder builder1 = new AlertDialogBuilder(activity0);
+                                    AlertDialog.Builder builder1 = new AlertDialog.Builder(activity0);
                                     // Inflate custom dialog layout
                                     LayoutInflater inflater = LayoutInflater.from(activity0);
 
                                     // A null parent means the layout's root layout params are not
                                     // applied.
                                     View dialogView = inflater.inflate(2131558458, null);
-                                    ((DialogParams)builder1.P).customView = dialogView;
+                                    builder1.setView(dialogView);
 
                                     // The dialog is shown before its views are wired; they come
                                     // from dialogView, which already exists.
-                                    AppDialog dialog1 = builder1.create();
+                                    AlertDialog dialog1 = builder1.create();
                                     dialog1.show();
 
                                     // Get references to dialog elements
@@ -83,24 +82,22 @@ public final class ProjectDialogListener implements DialogInterface.OnClickListe
 
                         case 1: // Delete
                             // Show delete confirmation dialog
-                            Recycler_Views_Project activity = (Recycler_Views_Project) owner.owner;
+                            Recycler_Views_Project activity = (Recycler_Views_Project) owner.activity;
 
-                            if (activity.session.getRole().equals("User")) {
+                            if (activity.session.getAccessCode().equals("User")) {
                                     Toast.makeText(activity.getApplicationContext(), "You don't have permission to delete", Toast.LENGTH_SHORT).show();
                                 } else {
-                                    AlertDialogBuilder builder = new AlertDialogBuilder(activity);
-                                DialogParams alertController1 = ((DialogParams)builder.P);
-                                alertController1.title = "Confirm Delete";
-                                alertController1.message = "Are you sure you want to delete this project?";
+                                    AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                                builder.setTitle("Confirm Delete");
+                                builder.setMessage("Are you sure you want to delete this project?");
 
                                     // "Yes" re-enters this class with action 1, which does the
                                     // delete.
                                     builder.setPositiveButton("Yes", new ProjectDialogListener(
                                             owner, position, 1
                                     ));
-                                alertController1.negativeButtonText = "No";
                                 // A null listener lets "No" only close the dialog.
-                                alertController1.negativeButtonListener = null;
+                                builder.setNegativeButton("No", null);
                                 builder.show();
                             }
 
@@ -108,21 +105,19 @@ public final class ProjectDialogListener implements DialogInterface.OnClickListe
 
                         case 2: // Hide
                             // Show hide confirmation dialog
-                            Recycler_Views_Project activity3 = (Recycler_Views_Project) owner.owner;
+                            Recycler_Views_Project activity3 = (Recycler_Views_Project) owner.activity;
 
-                            if (activity3.session.getRole().equals("User")) {
+                            if (activity3.session.getAccessCode().equals("User")) {
                                 Toast.makeText(activity3.getApplicationContext(), "You don't have permission to hide", Toast.LENGTH_SHORT).show();
                             } else {
-                                AlertDialogBuilder builder = new AlertDialogBuilder(activity3);
-                                DialogParams alertController1 = ((DialogParams) builder.P);
-                                alertController1.title = "Confirm Hide";
-                                alertController1.message = "Are you sure you want to hide this project?";
+                                AlertDialog.Builder builder = new AlertDialog.Builder(activity3);
+                                builder.setTitle("Confirm Hide");
+                                builder.setMessage("Are you sure you want to hide this project?");
 
                                 // Action 2 reaches the default branch, which does the hide.
                                 builder.setPositiveButton("Yes", new ProjectDialogListener(
                                         owner, position, 2));
-                                alertController1.negativeButtonText = "No";
-                                alertController1.negativeButtonListener = null;
+                                builder.setNegativeButton("No", null);
                                 builder.show();
                             }
                                 break;
@@ -134,7 +129,7 @@ public final class ProjectDialogListener implements DialogInterface.OnClickListe
                 case 1:{
                     // The item is looked up again at confirm time, so the list must not have
                     // shifted since the option was picked.
-                    NameValuePair projectData = (NameValuePair) ((Recycler_Views_Project) owner.owner).projects.get(position);
+                    NameValuePair projectData = (NameValuePair) ((Recycler_Views_Project) owner.activity).projects.get(position);
                     Log.d("Recycler_Views_Project", "Delete clicked for: " + projectData.key);
                     // Mode 0 goes with delete and 1 with hide. The work runs on a new thread, so
                     // this callback returns at once.
@@ -143,7 +138,7 @@ public final class ProjectDialogListener implements DialogInterface.OnClickListe
                 }
                 // Covers action 2 and any other value other than 0 and 1.
                 default:{
-                    NameValuePair projectData = (NameValuePair) ((Recycler_Views_Project) owner.owner).projects.get(position);
+                    NameValuePair projectData = (NameValuePair) ((Recycler_Views_Project) owner.activity).projects.get(position);
                     Log.d("Recycler_Views_Project", "Hide clicked for: " + projectData.key);
                     new Thread(new ItemActionRunnable(owner,projectData,position,1)).start();
                     break;

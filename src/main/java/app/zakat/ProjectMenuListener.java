@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.util.Log;
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.tortara.cmhs.jakatsadakatfoundation.MainActivity;
 import com.tortara.cmhs.jakatsadakatfoundation.Profile;
 import com.tortara.cmhs.jakatsadakatfoundation.Recycler_Views_Donar;
@@ -33,13 +35,13 @@ public final class ProjectMenuListener implements View.OnClickListener {
                         Log.e("Recycler_Views_Project", "Error parsing amount for project: " + project.key, e);
                     }
                 }
-                H.k_2 builder = new H.k_2(activity);
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 String message = "সকল প্রকল্পের মোট পরিমাণ: ৳" + String.format("%.0f", totalProjectAmount);
 
-                ((f.d_2) builder.g).e = "মোট ফান্ডিং পরিমাণ";
-                ((f.d_2) builder.g).g = message;
-                builder.b("ঠিক আছে", null);
-                builder.c();
+                builder.setTitle("মোট ফান্ডিং পরিমাণ");
+                builder.setMessage(message);
+                builder.setPositiveButton("ঠিক আছে", null);
+                builder.show();
                 break;
             case 1:
                 activity.startActivity(new Intent(activity, MainActivity.class));

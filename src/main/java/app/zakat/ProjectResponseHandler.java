@@ -8,10 +8,9 @@ import com.tortara.cmhs.jakatsadakatfoundation.Project_Description;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
-import k0.h_2;
-import k0.m_2;
-import k0.n_2;
-import k0.o_2;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -21,7 +20,7 @@ import org.json.JSONObject;
  * Handles a project response in a() and a failed request in c(). The mode value only changes how
  * c() reports errors.
  */
-public final class ProjectResponseHandler implements m_2, n_2 {
+public final class ProjectResponseHandler implements Response.ErrorListener, Response.Listener {
     public final Project_Description project;
     public final int mode;
 
@@ -31,7 +30,7 @@ public final class ProjectResponseHandler implements m_2, n_2 {
     }
 
     @Override
-    public final void c(o_2 volleyError) {
+    public final void onErrorResponse(VolleyError volleyError) {
         // Mode 0 toasts a fallback message when the error body is missing or is not JSON. Any
         // other mode only logs a parse failure and shows nothing in those cases.
         switch (this.mode) {
@@ -39,12 +38,12 @@ public final class ProjectResponseHandler implements m_2, n_2 {
                 Project_Description projectDescription = this.project;
                 int i = Project_Description.DEFAULT_VALUE;
                 projectDescription.getClass();
-                h_2 networkResponse = volleyError.a;
+                NetworkResponse networkResponse = volleyError.networkResponse;
                 if (networkResponse != null) {
                     try {
                         // The error body is read as UTF-8 JSON. Its "error" field is shown if
                         // present, otherwise the fallback text.
-                        String errorString = new String((byte[]) networkResponse.b, StandardCharsets.UTF_8);
+                        String errorString = new String((byte[]) networkResponse.data, StandardCharsets.UTF_8);
                         JSONObject errorJson = new JSONObject(errorString);
                         Toast.makeText(projectDescription, errorJson.optString("error", "Unknown network error"), 0).show();
                     } catch (Exception jsonError) {
@@ -61,10 +60,10 @@ public final class ProjectResponseHandler implements m_2, n_2 {
                 Project_Description projectDescription2 = this.project;
                 int i2 = Project_Description.DEFAULT_VALUE;
                 projectDescription2.getClass();
-                h_2 networkResponse2 = volleyError.a;
+                NetworkResponse networkResponse2 = volleyError.networkResponse;
                 if (networkResponse2 != null) {
                     try {
-                        String errorString2 = new String((byte[]) networkResponse2.b, StandardCharsets.UTF_8);
+                        String errorString2 = new String((byte[]) networkResponse2.data, StandardCharsets.UTF_8);
                         Toast.makeText(projectDescription2, new JSONObject(errorString2).optString("error", "Unknown network error"), 0).show();
                     } catch (Exception e) {
                         Log.e("API Error", "Error parsing error response", e);
@@ -76,7 +75,7 @@ public final class ProjectResponseHandler implements m_2, n_2 {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onResponse(Object obj) {
         JSONArray dataArray;
         JSONObject response = (JSONObject) obj;
         int i = Project_Description.DEFAULT_VALUE;

@@ -102,18 +102,18 @@ public final class ProjectUpdateTask implements Runnable {
                     // missing "message" key falls back to the default text.
                     org.json.JSONObject json = new org.json.JSONObject(response.toString());
                     String message = json.optString("message", "Update successful");
-                    handler.post(new ShowMessageTask(0, context, message));
+                    handler.post(new ToastRunnable(0, context, message));
                 } catch (org.json.JSONException e) {
                     Log.e("UpdateUserData", "JSON parsing error: " + e.getMessage());
-                    handler.post(new JsonErrorTask(context, 0));
+                    handler.post(new LocaleSetupTask(context, 0));
                 }
             } else {
-                handler.post(new HttpErrorTask(context, responseCode, 0));
+                handler.post(new ServerErrorToastRunnable(context, responseCode, 0));
             }
         } catch (Exception e) {
             Log.e("UpdateUserData", "Exception: " + e.getMessage());
             e.printStackTrace();
-            handler.post(new ExceptionTask(context, e, 0));
+            handler.post(new ConnectionErrorToastRunnable(context, e, 0));
 
         } finally {
             // Close the BufferedReader if it's open

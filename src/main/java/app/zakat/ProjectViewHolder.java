@@ -6,12 +6,12 @@ import android.widget.TextView;
 import com.tortara.cmhs.jakatsadakatfoundation.R;
 
 import holders.ProjectListHolder;
-import recycler.RecyclerHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * View holder for a project row
  */
-public final class ProjectViewHolder extends RecyclerHolder {
+public final class ProjectViewHolder extends RecyclerView.ViewHolder {
         public final TextView titleView;
         public final TextView subtitleView;
         public final RecordAdapter adapter;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.tortara.cmhs.jakatsadakatfoundation.Project_Description;
 
-import checks.CheckListener;
+import listeners.ProjectCheckListener;
 
 /**
  * Runnable that updates the description screen or passes on a check result
@@ -34,7 +34,7 @@ public final class ProjectVisibilityRunnable implements Runnable {
                 }
                 default:{
                     // Any action other than 0 needs target to be a CheckListener.
-                    Project_Description.onCheckResult((CheckListener) this.target, visible);
+                    Project_Description.openItemDetail((ProjectCheckListener) this.target, visible);
                     break;
                 }
             }

@@ -13,18 +13,17 @@ import com.tortara.cmhs.jakatsadakatfoundation.Recycler_Views_Project;
 
 import java.util.ArrayList;
 
-import callbacks.ProjectListHolder;
-import recycler.RecyclerAdapter;
-import recycler.RecyclerHolder;
-import base.HostActivity;
+import holders.ProjectListHolder;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * viewType 0 shows DonorRecord rows, 1 NameValuePair project rows and any other value ListItem
  * rows. items must hold only that class, or binding throws ClassCastException.
  */
-public final class RecordAdapter extends RecyclerAdapter {
+public final class RecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final int viewType;
-    public HostActivity context;
+    public AppCompatActivity context;
     public ArrayList items;
     public Object owner;
 
@@ -53,7 +52,7 @@ public final class RecordAdapter extends RecyclerAdapter {
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerHolder holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         switch(viewType){
             case 0 -> {
                 DonorViewHolder viewHolder = (DonorViewHolder) holder;
@@ -103,7 +102,7 @@ public final class RecordAdapter extends RecyclerAdapter {
     }
 
     @Override
-    public final RecyclerHolder onCreateViewHolder(ViewGroup parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int type) {
         switch (viewType){
             case 0 -> {
                 // Passing false keeps the row out of parent while still applying parent's layout

@@ -3,6 +3,8 @@ package app.zakat;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.appcompat.app.AlertDialog;
+
 import holders.ProjectListHolder;
 
 import com.tortara.cmhs.jakatsadakatfoundation.Recycler_Views_Project;
@@ -12,9 +14,9 @@ public final class RenameProjectListener implements View.OnClickListener {
     public final EditText nameInput;
     public final NameValuePair project;
     public final int position;
-    public final f.h_2 dialog;
+    public final AlertDialog dialog;
 
-    public RenameProjectListener(ProjectListHolder holder, EditText nameInput, NameValuePair project, int position, f.h_2 dialog) {
+    public RenameProjectListener(ProjectListHolder holder, EditText nameInput, NameValuePair project, int position, AlertDialog dialog) {
         this.holder = holder;
         this.nameInput = nameInput;
         this.project = project;
@@ -32,7 +34,7 @@ public final class RenameProjectListener implements View.OnClickListener {
 
         String oldName = project.key;
         ((Recycler_Views_Project) holder.activity).projects.get(position).key = newName;
-        ((Recycler_Views_Project) holder.activity).projectAdapter.a.c(position);
+        ((Recycler_Views_Project) holder.activity).projectAdapter.notifyItemChanged(position);
         new Thread(new BackgroundTaskRunnable(holder, oldName, newName, position)).start(); // Pass position to runnable
         dialog.dismiss();
     }

@@ -4,9 +4,8 @@ import android.widget.Toast;
 
 import com.tortara.cmhs.jakatsadakatfoundation.MainActivity;
 
-import network.ErrorListener;
-import network.ErrorListener2;
-import network.NetworkFailure;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -16,7 +15,7 @@ import tasks.ExceptionToastTask;
 /**
  * Callbacks act on the held MainActivity directly.
  */
-public final class RequestResultHandler implements ErrorListener2, ErrorListener {
+public final class RequestResultHandler implements Response.Listener, Response.ErrorListener {
     public final MainActivity activity;
 
     public RequestResultHandler(MainActivity mainActivity) {
@@ -24,7 +23,7 @@ public final class RequestResultHandler implements ErrorListener2, ErrorListener
     }
 
     @Override
-    public void onResult(Object response) {
+    public void onResponse(Object response) {
         String body = (String) response;
         MainActivity mainActivity = this.activity;
         try {
@@ -43,7 +42,7 @@ public final class RequestResultHandler implements ErrorListener2, ErrorListener
     }
 
     @Override
-    public void onError(NetworkFailure volleyError) {
+    public void onErrorResponse(VolleyError volleyError) {
         MainActivity mainActivity = this.activity;
         Toast.makeText(mainActivity, "Request Failed: " + volleyError.getMessage(), 0).show();
     }

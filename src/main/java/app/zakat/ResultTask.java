@@ -8,7 +8,7 @@ import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
-import app.tasks.FinishTask;
+import tasks.FinishTask;
 
 import com.tortara.cmhs.jakatsadakatfoundation.Login_Activity;
 import com.tortara.cmhs.jakatsadakatfoundation.MainActivity;
@@ -70,6 +70,7 @@ public final class ResultTask implements Runnable {
                     contentValues.put("_phn", pinDisplay);
                     contentValues.put("_acs", role);
                     db.replace("USER_INFO", null, contentValues);
+                    activity.getSharedPreferences("zsf_prefs", 0).edit().putString("role", role.toLowerCase(Locale.ROOT)).apply();
 
                     Intent intent = new Intent(activity, MainActivity.class);
                     activity.startActivity(intent);
@@ -101,6 +102,7 @@ public final class ResultTask implements Runnable {
                         contentValues.put("_phn", pinDisplay);
                         contentValues.put("_acs", role);
                         db.replace("USER_INFO", null, contentValues);
+                        activity.getSharedPreferences("zsf_prefs", 0).edit().putString("role", role.toLowerCase(Locale.ROOT)).apply();
 
                         Intent intent = new Intent(activity, MainActivity.class);
                         activity.startActivity(intent);
@@ -112,7 +114,7 @@ public final class ResultTask implements Runnable {
             case 1: {
                 Project_Description desc = ((AmountEditListener) target).project;
                 String sval = String.valueOf(desc);
-                String sessionPhone = desc.session.getPhone();
+                String sessionPhone = desc.session.getPhoneNumber();
                 String name = desc.getIntent().getStringExtra("name");
 
                 String oldAmount = projectName.replace("৳", "");

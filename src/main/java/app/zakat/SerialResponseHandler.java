@@ -8,6 +8,9 @@ import com.tortara.cmhs.jakatsadakatfoundation.Recycler_Views_Donar;
 
 import java.util.ArrayList;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -16,7 +19,7 @@ import org.json.JSONObject;
  * Serves as both the success and the error listener. Mode 0 handles a contribution update, and
  * other modes handle the session serial list.
  */
-public final class SerialResponseHandler implements k0.n_2, k0.m_2 {
+public final class SerialResponseHandler implements Response.Listener, Response.ErrorListener {
     public final Object owner;
     public final Object extra;
     public final int mode;
@@ -28,13 +31,13 @@ public final class SerialResponseHandler implements k0.n_2, k0.m_2 {
     }
 
     @Override
-    public final void c(k0.o_2 error) {
+    public final void onErrorResponse(VolleyError error) {
         ((ZakatDialogHelper) this.owner).getClass();
         Toast.makeText((Context) this.extra, "Update failed", 0).show();
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onResponse(Object obj) {
         JSONArray jSONArray;
         switch (this.mode) {
             case 0:

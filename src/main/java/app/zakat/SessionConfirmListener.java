@@ -17,10 +17,10 @@ public final class SessionConfirmListener implements DialogInterface.OnClickList
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         Recycler_Views_Donar recycler_Views_Donar = this.screen;
-        // The task receives session.getPhone() as its phone and the spinner selection as its
+        // The task receives session.getPhoneNumber() as its phone and the spinner selection as its
         // session number, opposite to these local names.
         String phone = recycler_Views_Donar.serialSpinner.getSelectedItem().toString();
-        String sessionNo = recycler_Views_Donar.session.getPhone();
+        String sessionNo = recycler_Views_Donar.session.getPhoneNumber();
         // Loading is shown before the thread starts. The failure path hides it through UiTask mode
         // 1.
         recycler_Views_Donar.showLoading();

@@ -60,7 +60,6 @@ public final class ZakatDialogHelper {
         new ProjectNetworkTask(this, context, phNum, holder, 1).execute(new Void[0]);
         dialog = builder.create();
         dialog.show();
-        A.e_2.e();
         spinnerSelector.setOnItemSelectedListener(new ProjectSpinnerListener(this, nameView, amountView, FormName, FormAmount));
         currentZakatTab.setTextColor(context.getResources().getColor(2131099687));
         newZakatTab.setTextColor(context.getResources().getColor(2131100441));
@@ -70,7 +69,7 @@ public final class ZakatDialogHelper {
         FormClickListener sharedTabClickListener = new FormClickListener(this, currentZakatTab, context, newZakatTab, labelView, spinnerSelector);
         currentZakatTab.setOnClickListener(sharedTabClickListener);
         newZakatTab.setOnClickListener(sharedTabClickListener);
-        submitButton.setOnClickListener(new SubmitClickListener(this, context, phNum, FormName, FormAmount));
+        submitButton.setOnClickListener(new FormClickListener2(this, context, phNum, FormName, FormAmount));
         cancelButton.setOnClickListener(new IndexedClickListener(3, this));
     }
 

@@ -3,10 +3,9 @@ package com.tortara.cmhs.jakatsadakatfoundation;
 import analytics.AnalyticsHelper;
 
 import insets.InsetsListener;
-import insets.ViewInsets;
-import insets.ViewStore;
+import androidx.core.view.ViewCompat;
 
-import handlers.IndexedClickListener;
+import listeners.IndexedClickListener;
 
 import app.zakat.AutoFocusTextWatcher;
 import app.zakat.BackspaceKeyListener;
@@ -32,13 +31,12 @@ import android.widget.TextView;
 
 import androidx.activity.EdgeToEdge;
 
-import host.HostActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-import java.util.WeakHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-public class Login_Activity extends HostActivity implements AdapterView.OnItemSelectedListener {
+public class Login_Activity extends AppCompatActivity implements AdapterView.OnItemSelectedListener {
     public Button submitButton;
     public EditText codeField;
     public Dialog progressDialog;
@@ -64,8 +62,7 @@ public class Login_Activity extends HostActivity implements AdapterView.OnItemSe
         setContentView(R.layout.activity_login);
         final View root = findViewById(R.id.main);
         InsetsListener listener = new InsetsListener(3);
-        WeakHashMap weakHashMap = ViewStore.views;
-        ViewInsets.setListener(root, listener);
+        ViewCompat.setOnApplyWindowInsetsListener(root, listener);
         session = new ZakatDatabase(this);
         executor = Executors.newSingleThreadExecutor();
         AnalyticsHelper.initialize();

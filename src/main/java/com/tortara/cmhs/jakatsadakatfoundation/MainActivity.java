@@ -3,16 +3,16 @@ package com.tortara.cmhs.jakatsadakatfoundation;
 import analytics.AnalyticsHelper;
 
 import insets.InsetsListener;
-import insets.ViewInsets;
-import insets.ViewStore;
+import androidx.core.view.ViewCompat;
 
 import app.zakat.MenuClickListener;
 import app.zakat.NetworkTask;
 import app.zakat.RequestResultHandler;
 import app.zakat.ZakatDatabase;
 
-import requests.RequestQueue;
-import requests.TextRequest;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import android.content.Context;
 import android.content.Intent;
@@ -26,15 +26,14 @@ import android.widget.TextView;
 import androidx.activity.EdgeToEdge;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import host.HostActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.Iterator;
-import java.util.WeakHashMap;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class MainActivity extends HostActivity {
+public class MainActivity extends AppCompatActivity {
     public TextView nameView1, nameView2, nameView3, nameView4, nameView5;
     public TextView amountView1, amountView2, amountView3, amountView4, amountView5;
     public TextView statusView1, statusView2, statusView3;
@@ -54,8 +53,7 @@ public class MainActivity extends HostActivity {
         setContentView(R.layout.activity_main);
         final View root = findViewById(R.id.main);
         InsetsListener listener = new InsetsListener(4);
-        WeakHashMap weakHashMap = ViewStore.views;
-        ViewInsets.setListener(root, listener);
+        ViewCompat.setOnApplyWindowInsetsListener(root, listener);
         AnalyticsHelper.initialize();
 
         nameView1 = findViewById(R.id.name1);
@@ -124,8 +122,8 @@ public class MainActivity extends HostActivity {
     public final void fetchUserName(String phone) {
         String BASE_URL = getString(R.string.zakat_url);
         String url = BASE_URL + "/" + "get_name_zakat.php" + "?phone=" + phone;
-        RequestQueue queue = RequestQueue.forContext(this);
-        TextRequest stringRequest = new TextRequest(0, url,
+        RequestQueue queue = Volley.newRequestQueue(this);
+        StringRequest stringRequest = new StringRequest(0, url,
                 new RequestResultHandler(this), new RequestResultHandler(this));
         queue.add(stringRequest);
     }

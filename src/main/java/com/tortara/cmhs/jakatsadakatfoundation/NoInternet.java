@@ -1,8 +1,7 @@
 package com.tortara.cmhs.jakatsadakatfoundation;
 
 import insets.InsetsListener;
-import insets.ViewInsets;
-import insets.ViewStore;
+import androidx.core.view.ViewCompat;
 
 import app.zakat.ClickActionListener;
 
@@ -12,11 +11,10 @@ import android.widget.Button;
 
 import androidx.activity.EdgeToEdge;
 
-import host.HostActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-import java.util.WeakHashMap;
 
-public class NoInternet extends HostActivity {
+public class NoInternet extends AppCompatActivity {
     public static final int DEFAULT_MODE = 0  ;
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -25,8 +23,7 @@ public class NoInternet extends HostActivity {
         setContentView(R.layout.no_internet_connection);
         final View root = findViewById(R.id.main);
         InsetsListener listener = new InsetsListener(5);
-        WeakHashMap weakHashMap = ViewStore.views;
-        ViewInsets.setListener(root, listener);
+        ViewCompat.setOnApplyWindowInsetsListener(root, listener);
         Button retryBtn = findViewById(R.id.btn_retry);
         retryBtn.setOnClickListener(new ClickActionListener(0, this));
 

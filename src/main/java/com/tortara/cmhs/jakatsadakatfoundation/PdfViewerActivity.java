@@ -13,12 +13,12 @@ import android.widget.Toast;
 import com.davemorrissey.labs.subscaleview.ImageSource;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 
-import host.HostActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.File;
 import java.io.IOException;
 
-public class PdfViewerActivity extends HostActivity {
+public class PdfViewerActivity extends AppCompatActivity {
     public SubsamplingScaleImageView pageImage;
     public Button previousButton;
     public Button nextButton;

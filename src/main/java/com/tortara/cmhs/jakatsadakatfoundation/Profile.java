@@ -2,7 +2,7 @@ package com.tortara.cmhs.jakatsadakatfoundation;
 
 import analytics.AnalyticsHelper;
 
-import callbacks.IndexedClickListener;
+import listeners.IndexedClickListener;
 
 import app.zakat.AutoFocusTextWatcher;
 import app.zakat.BackspaceKeyListener;
@@ -71,7 +71,7 @@ public class Profile extends AppCompatActivity {
             return insets;
         });
 
-        AnalyticsHelper.init();
+        AnalyticsHelper.initialize();
 
         settingsLayout = findViewById(R.id.home);
         historyLayout = findViewById(R.id.historyLayout);

@@ -107,7 +107,7 @@ public class Project_Description extends AppCompatActivity {
             return insets;
         });
 
-        AnalyticsHelper.init();
+        AnalyticsHelper.initialize();
 
         homeLayout = findViewById(R.id.LLayout);
         historyLayout = findViewById(R.id.historyLayout);

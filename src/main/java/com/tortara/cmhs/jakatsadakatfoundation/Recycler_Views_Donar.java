@@ -95,7 +95,7 @@ public class Recycler_Views_Donar extends AppCompatActivity implements AdapterVi
             return insets;
         });
 
-        AnalyticsHelper.init();
+        AnalyticsHelper.initialize();
         serialSpinner = findViewById(R.id.serialSpinner);
         session = new ZakatDatabase(this);
         donorsRecycler = findViewById(R.id.list);
@@ -117,7 +117,7 @@ public class Recycler_Views_Donar extends AppCompatActivity implements AdapterVi
         donorAdapter = adapter;
         donorsRecycler.setAdapter(adapter);
         donorsRecycler.setLayoutManager(new LinearLayoutManager(this));
-        donorAdapter.listener = this;
+        donorAdapter.owner = this;
 
         homeLayout.setOnClickListener(new DonorButtonListener(this, 2));
         receiptLayout.setOnClickListener(new DonorButtonListener(this, 3));

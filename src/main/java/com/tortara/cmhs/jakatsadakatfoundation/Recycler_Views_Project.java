@@ -69,7 +69,7 @@ public class Recycler_Views_Project extends AppCompatActivity {
             v.setPadding(sys.left, sys.top, sys.right, sys.bottom);
             return insets;
         });
-        AnalyticsHelper.init();
+        AnalyticsHelper.initialize();
         session = new ZakatDatabase(this);
 
         homeLayout = findViewById(R.id.LLayout);
@@ -87,7 +87,7 @@ public class Recycler_Views_Project extends AppCompatActivity {
         RecordAdapter adapter = new RecordAdapter(1);
         adapter.context = this;
         adapter.items = projects;
-        adapter.listener = listHolder;
+        adapter.owner = listHolder;
         projectAdapter = adapter;
         projectsRecycler.setAdapter(adapter);
         projectsRecycler.setLayoutManager(new LinearLayoutManager(this));

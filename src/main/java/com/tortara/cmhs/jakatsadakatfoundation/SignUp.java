@@ -2,7 +2,7 @@ package com.tortara.cmhs.jakatsadakatfoundation;
 
 import analytics.AnalyticsHelper;
 
-import callbacks.IndexedClickListener;
+import listeners.IndexedClickListener;
 
 import app.zakat.AutoFocusTextWatcher;
 import app.zakat.BackspaceKeyListener;
@@ -68,7 +68,7 @@ public class SignUp extends AppCompatActivity{
             return insets;
         });
 
-        AnalyticsHelper.init();
+        AnalyticsHelper.initialize();
 
         EditText digit1 = findViewById(R.id.box1);
         EditText digit2 = findViewById(R.id.box2);

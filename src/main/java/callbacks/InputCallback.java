@@ -1,0 +1,28 @@
+package callbacks;
+
+import android.util.Log;
+
+import com.android.volley.Response;
+import com.tortara.cmhs.jakatsadakatfoundation.Recycler_Views_Project;
+
+import org.json.JSONException;
+
+/**
+ * Hands the projects.php reply to the project list; a bad reply is only logged.
+ */
+public final class InputCallback implements Response.Listener<String> {
+    public final Recycler_Views_Project activity;
+
+    public InputCallback(Recycler_Views_Project activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResponse(String response) {
+        try {
+            activity.parseProjects(response);
+        } catch (JSONException e) {
+            Log.e("Projects", "JSON", e);
+        }
+    }
+}
