@@ -1,0 +1,19 @@
+/* Stand-in for MPAndroidChart (not available here): keeps what it is given, draws nothing. */
+package com.github.mikephil.charting.data;
+
+public class BarEntry {
+    private final float x, y;
+
+    public BarEntry(float x, float y) {
+        this.x = x;
+        this.y = y;
+    }
+
+    public float getX() {
+        return x;
+    }
+
+    public float getY() {
+        return y;
+    }
+}

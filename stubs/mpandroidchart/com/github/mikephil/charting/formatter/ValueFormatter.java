@@ -1,0 +1,8 @@
+/* Stand-in for MPAndroidChart (not available here): keeps what it is given, draws nothing. */
+package com.github.mikephil.charting.formatter;
+
+public abstract class ValueFormatter {
+    public String getFormattedValue(float value) {
+        return String.valueOf(value);
+    }
+}
