@@ -27,21 +27,20 @@ import unnamed.ResponseListener;
 import unnamed.SaveRequest;
 import unnamed.TextHelper;
 import unnamed.ValidationWatcher;
-import unnamed.ab;
-import unnamed.gc;
-import unnamed.hu;
-import unnamed.l3;
-import unnamed.pq;
-import unnamed.wt;
-import unnamed.ya;
-import unnamed.z00;
+import androidx.core.content.ContextCompat;
+import com.android.volley.DefaultRetryPolicy;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.appcompat.app.AppCompatActivity;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.RequestQueue;
+import androidx.core.view.ViewCompat;
 
 // Add donor screen — three modes:
 //   MODE_DEFAULT      (0) : add a donor together with a first donation — shows both cards.
 //   MODE_EDIT         (1) : edit an existing donor — shows only the donor card.
 //   MODE_ADD_DONATION (2) : add a new donation to an existing donor — hides the donor card.
 
-public class AddDonorActivity extends l3 {
+public class AddDonorActivity extends AppCompatActivity {
 
     public  static final int MODE_DEFAULT      = 0;
     private static final int MODE_EDIT         = 1;
@@ -66,7 +65,7 @@ public class AddDonorActivity extends l3 {
     public Button       saveButton;
     public ProgressBar  progressBar;
 
-    public wt     requestQueue;
+    public RequestQueue requestQueue;
     public String token;
     public int    mode      = MODE_DEFAULT;
     /**
@@ -105,7 +104,7 @@ public class AddDonorActivity extends l3 {
         // A missing token becomes an empty string rather than null.
         SharedPreferences prefs = getSharedPreferences("zsf_prefs", MODE_PRIVATE);
         token        = prefs.getString("token", "");
-        requestQueue = pq.V(this);
+        requestQueue = Volley.newRequestQueue(this);
 
         // ── Bind views ───────────────────────────────────────────────
         screenTitle          = findViewById(R.id.tvScreenTitle);
@@ -188,7 +187,7 @@ public class AddDonorActivity extends l3 {
 
         View header = findViewById(R.id.addDonorHeader);
         // The insets listener is attached after every view is bound and the mode is set.
-        z00.u(header, new InsetsListener(0));
+        ViewCompat.setOnApplyWindowInsetsListener(header, new InsetsListener(0));
     }
 
     // ── Save ──────────────────────────────────────────────────────────
@@ -204,8 +203,8 @@ public class AddDonorActivity extends l3 {
                 donorId, amount, date);
 
         // 10 s timeout, one retry
-        req.k = new gc(10000, 1);
-        requestQueue.a(req);
+        req.setRetryPolicy(new DefaultRetryPolicy(10000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        requestQueue.add(req);
     }
 
     // ── Existing-donor dropdown ───────────────────────────────────────
@@ -250,27 +249,27 @@ public class AddDonorActivity extends l3 {
             // The mask only bounds the ripple, so its colour is never drawn; white is the resting
             // background.
             row.setBackground(new android.graphics.drawable.RippleDrawable(
-                    android.content.res.ColorStateList.valueOf(ab.t(this, R.color.divider)),
+                    android.content.res.ColorStateList.valueOf(ContextCompat.getColor(this, R.color.divider)),
                     ripClick, ripMask));
 
             TextView avatar = new TextView(this);
             avatar.setText(name.substring(0, 1).toUpperCase());
             avatar.setTextColor(android.graphics.Color.WHITE);
             avatar.setTextSize(11);
-            avatar.setTypeface(hu.b(this, R.font.poppins_semibold));
+            avatar.setTypeface(ResourcesCompat.getFont(this, R.font.poppins_semibold));
             avatar.setGravity(Gravity.CENTER);
             android.graphics.drawable.GradientDrawable avatarCircle =
                     new android.graphics.drawable.GradientDrawable();
             avatarCircle.setShape(android.graphics.drawable.GradientDrawable.OVAL);
-            avatarCircle.setColor(ab.t(this, R.color.green_primary));
+            avatarCircle.setColor(ContextCompat.getColor(this, R.color.green_primary));
             avatar.setBackground(avatarCircle);
             avatar.setLayoutParams(new LinearLayout.LayoutParams(avatarPx, avatarPx));
 
             TextView nameView = new TextView(this);
             nameView.setText(name);
-            nameView.setTextColor(ab.t(this, R.color.text_input));
+            nameView.setTextColor(ContextCompat.getColor(this, R.color.text_input));
             nameView.setTextSize(13);
-            nameView.setTypeface(hu.b(this, R.font.poppins_regular));
+            nameView.setTypeface(ResourcesCompat.getFont(this, R.font.poppins_regular));
             LinearLayout.LayoutParams nameParams =
                     new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f);
             nameParams.setMarginStart(padV);
@@ -278,9 +277,9 @@ public class AddDonorActivity extends l3 {
 
             TextView existingBadge = new TextView(this);
             existingBadge.setText("existing");
-            existingBadge.setTextColor(ab.t(this, R.color.green_primary));
+            existingBadge.setTextColor(ContextCompat.getColor(this, R.color.green_primary));
             existingBadge.setTextSize(10);
-            existingBadge.setTypeface(hu.b(this, R.font.poppins_semibold));
+            existingBadge.setTypeface(ResourcesCompat.getFont(this, R.font.poppins_semibold));
 
             row.addView(avatar);
             row.addView(nameView);
@@ -288,7 +287,7 @@ public class AddDonorActivity extends l3 {
 
             if (i < results.length() - 1) {
                 View divider = new View(this);
-                divider.setBackgroundColor(ab.t(this, R.color.divider));
+                divider.setBackgroundColor(ContextCompat.getColor(this, R.color.divider));
                 LinearLayout.LayoutParams divParams =
                         new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1);
                 divider.setLayoutParams(divParams);
@@ -301,7 +300,7 @@ public class AddDonorActivity extends l3 {
             // rows and two dividers.
             if (i < results.length() - 1) {
                 View div = new View(this);
-                div.setBackgroundColor(ab.t(this, R.color.divider));
+                div.setBackgroundColor(ContextCompat.getColor(this, R.color.divider));
                 LinearLayout.LayoutParams divParams =
                         new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1);
                 div.setLayoutParams(divParams);
@@ -335,7 +334,7 @@ public class AddDonorActivity extends l3 {
         selectedDate = String.format("%04d-%02d-%02d", year, month + 1, day);
         String[] months = {"Jan","Feb","Mar","Apr","May","Jun","Jul","Aug","Sep","Oct","Nov","Dec"};
         selectedDateText.setText(day + " " + months[month] + " " + year);
-        selectedDateText.setTextColor(ab.t(this, R.color.text_input));
+        selectedDateText.setTextColor(ContextCompat.getColor(this, R.color.text_input));
     }
 
     // ── Validation ────────────────────────────────────────────────────
@@ -348,7 +347,7 @@ public class AddDonorActivity extends l3 {
         if (amount.isEmpty()) {
             amountError.setText("Amount is required.");
             amountError.setVisibility(View.VISIBLE);
-            amountWrapper.setBackground(ya.b(this, R.drawable.input_bg_error));
+            amountWrapper.setBackground(ContextCompat.getDrawable(this, R.drawable.input_bg_error));
             amountWrapper.startAnimation(AnimationUtils.loadAnimation(this, R.anim.shake));
             valid = false;
         } else {
@@ -358,7 +357,7 @@ public class AddDonorActivity extends l3 {
                 if (Double.parseDouble(amount) <= 0) {
                     amountError.setText("Amount must be greater than 0.");
                     amountError.setVisibility(View.VISIBLE);
-                    amountWrapper.setBackground(ya.b(this, R.drawable.input_bg_error));
+                    amountWrapper.setBackground(ContextCompat.getDrawable(this, R.drawable.input_bg_error));
                     valid = false;
                 }
             } catch (NumberFormatException e) {
@@ -371,7 +370,7 @@ public class AddDonorActivity extends l3 {
         if (selectedDate.isEmpty()) {
             dateError.setText("Please select a date.");
             dateError.setVisibility(View.VISIBLE);
-            dateWrapper.setBackground(ya.b(this, R.drawable.input_bg_error));
+            dateWrapper.setBackground(ContextCompat.getDrawable(this, R.drawable.input_bg_error));
             valid = false;
         }
 
@@ -382,10 +381,10 @@ public class AddDonorActivity extends l3 {
         // The name is trimmed, so a name of only spaces counts as empty.
         String name = donorNameInput.getText().toString().trim();
         if (name.isEmpty()) {
-            donorNameError.setTextColor(ab.t(this, R.color.error_color));
+            donorNameError.setTextColor(ContextCompat.getColor(this, R.color.error_color));
             donorNameError.setText("Donor name is required.");
             donorNameError.setVisibility(View.VISIBLE);
-            donorNameWrapper.setBackground(ya.b(this, R.drawable.input_bg_error));
+            donorNameWrapper.setBackground(ContextCompat.getDrawable(this, R.drawable.input_bg_error));
             donorNameWrapper.startAnimation(AnimationUtils.loadAnimation(this, R.anim.shake));
             return false;
         }

@@ -31,32 +31,31 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.ProjectResponseListener;
-import unnamed.MoneyFormatter;
+import androidx.core.content.ContextCompat;
 import unnamed.ProjectErrorListener;
 import unnamed.ViewClickListener;
 import unnamed.FocusChangeListener;
-import unnamed.RetryPolicy;
+import com.android.volley.DefaultRetryPolicy;
 import unnamed.CachedYearsRequest;
-import unnamed.FontLoader;
+import androidx.core.content.res.ResourcesCompat;
 import unnamed.RequestBody;
-import unnamed.ViewPropertyStore;
-import unnamed.BaseActivity;
-import unnamed.RequestQueueProvider;
+import androidx.appcompat.app.AppCompatActivity;
+import com.android.volley.toolbox.Volley;
 import unnamed.WindowUtils;
 import unnamed.SuggestionClickListener;
 import unnamed.InsetsListener;
-import unnamed.Request;
+import com.android.volley.Request;
 import unnamed.ProjectHelper;
-import unnamed.RequestQueue;
+import com.android.volley.RequestQueue;
 import unnamed.ProjectNameWatcher;
-import unnamed.ViewCompat;
+import androidx.core.view.ViewCompat;
 
 /**
  * One screen serves four flows picked by the "mode" extra: 0 and 1 show the project card, 2 and 3
  * show the expense card. A mode outside 0..3 matches no case, so the layout's own title, button
  * text and card visibility stay as inflated.
  */
-public class AddProjectActivity extends BaseActivity {
+public class AddProjectActivity extends AppCompatActivity {
 
     // mode: 0=ADD_PROJECT, 1=EDIT_PROJECT, 2=ADD_EXPENSE, 3=EDIT_EXPENSE
     private static final int ADD_PROJECT  = 0;
@@ -126,7 +125,7 @@ public class AddProjectActivity extends BaseActivity {
                 new ProjectResponseListener(this, submittedName, 1),
                 new ProjectErrorListener(this, 0),
                 request, 0);
-        btRequest.retryPolicy = new RetryPolicy(10_000, 1);
+        btRequest.setRetryPolicy(new DefaultRetryPolicy(10_000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(btRequest);
     }
 
@@ -155,7 +154,7 @@ public class AddProjectActivity extends BaseActivity {
         getWindow().setStatusBarColor(android.graphics.Color.TRANSPARENT);
         // Applied only on API 28 (P) and above.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            WindowUtils.applyAttributes(
+            WindowUtils.applyCutoutMode(
                     getWindow().getAttributes());
         }
         setContentView(R.layout.activity_add_project);
@@ -164,7 +163,7 @@ public class AddProjectActivity extends BaseActivity {
         SharedPreferences prefs = getSharedPreferences(
                 "zsf_prefs", MODE_PRIVATE);
         token        = prefs.getString("token", "");
-        requestQueue = RequestQueueProvider.getQueue(this);
+        requestQueue = Volley.newRequestQueue(this);
 
         // Bind views
         titleView           = findViewById(R.id.tvScreenTitle);
@@ -212,7 +211,7 @@ public class AddProjectActivity extends BaseActivity {
                     selectedYear = prefillYear;
                     yearText.setText(
                             String.valueOf(prefillYear));
-                    yearText.setTextColor(MoneyFormatter.getColor(
+                    yearText.setTextColor(ContextCompat.getColor(
                             this, R.color.text_input));
                     yearWrapper.setClickable(false);
                     yearWrapper.setFocusable(false);
@@ -224,7 +223,7 @@ public class AddProjectActivity extends BaseActivity {
                     selectedYear = currentYear;
                     yearText.setText(
                             String.valueOf(currentYear));
-                    yearText.setTextColor(MoneyFormatter.getColor(
+                    yearText.setTextColor(ContextCompat.getColor(
                             this, R.color.text_input));
                 }
                 break;
@@ -251,7 +250,7 @@ public class AddProjectActivity extends BaseActivity {
                 if (eYear > 0) {
                     selectedYear = eYear;
                     yearText.setText(String.valueOf(eYear));
-                    yearText.setTextColor(MoneyFormatter.getColor(
+                    yearText.setTextColor(ContextCompat.getColor(
                             this, R.color.text_input));
                 }
                 break;
@@ -321,8 +320,6 @@ public class AddProjectActivity extends BaseActivity {
         // ── Window Insets ──────────────────────────────────────
         View header = findViewById(R.id.addProjectHeader);
         InsetsListener insetsListener = new InsetsListener(1);
-        // Loads the shared view property store
-        WeakHashMap<?, ?> properties = ViewPropertyStore.properties;
         ViewCompat.setOnApplyWindowInsetsListener(header,
             insetsListener);
 
@@ -376,7 +373,7 @@ public class AddProjectActivity extends BaseActivity {
             // keeps the divider-coloured ripple inside the row's bounds over the white fill.
             ColorDrawable rowBg = new ColorDrawable(Color.WHITE);
             row.setBackground(new RippleDrawable(
-                    ColorStateList.valueOf(MoneyFormatter.getColor(
+                    ColorStateList.valueOf(ContextCompat.getColor(
                             this, R.color.divider)),
                     rowBg,
                     new ColorDrawable(Color.BLACK)));
@@ -386,13 +383,13 @@ public class AddProjectActivity extends BaseActivity {
             yearBadge.setText(String.valueOf(year));
             yearBadge.setTextColor(Color.WHITE);
             yearBadge.setTextSize(10f);
-            yearBadge.setTypeface(FontLoader.getFont(
+            yearBadge.setTypeface(ResourcesCompat.getFont(
                     this, R.font.poppins_semibold));
             yearBadge.setGravity(Gravity.CENTER);
             int badgePad = (int) (4f * density);
             yearBadge.setPadding(smallPad, badgePad,
                     smallPad, badgePad);
-            int badgeColor = MoneyFormatter.getColor(
+            int badgeColor = ContextCompat.getColor(
                     this, R.color.green_primary);
             GradientDrawable badgeBg = new GradientDrawable();
             badgeBg.setShape(GradientDrawable.RECTANGLE);
@@ -404,10 +401,10 @@ public class AddProjectActivity extends BaseActivity {
             // Project name
             TextView nameView = new TextView(this);
             nameView.setText(name);
-            nameView.setTextColor(MoneyFormatter.getColor(
+            nameView.setTextColor(ContextCompat.getColor(
                     this, R.color.text_input));
             nameView.setTextSize(13f);
-            nameView.setTypeface(FontLoader.getFont(
+            nameView.setTypeface(ResourcesCompat.getFont(
                     this, R.font.poppins_regular));
             // Zero width with weight 1 lets the name take all space between the badge and the tag,
             // keeping the "existing" tag at the row's end.
@@ -420,10 +417,10 @@ public class AddProjectActivity extends BaseActivity {
             // "existing" tag
             TextView existingTag = new TextView(this);
             existingTag.setText("existing");
-            existingTag.setTextColor(MoneyFormatter.getColor(
+            existingTag.setTextColor(ContextCompat.getColor(
                     this, R.color.green_primary));
             existingTag.setTextSize(10f);
-            existingTag.setTypeface(FontLoader.getFont(
+            existingTag.setTypeface(ResourcesCompat.getFont(
                     this, R.font.poppins_semibold));
 
             row.addView(yearBadge);
@@ -438,7 +435,7 @@ public class AddProjectActivity extends BaseActivity {
             // not 1dp.
             if (i < projects.length() - 1) {
                 View divider = new View(this);
-                divider.setBackgroundColor(MoneyFormatter.getColor(
+                divider.setBackgroundColor(ContextCompat.getColor(
                         this, R.color.divider));
                 divider.setLayoutParams(new LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT, 1));

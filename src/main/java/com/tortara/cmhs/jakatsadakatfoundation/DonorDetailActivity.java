@@ -28,19 +28,18 @@ import org.json.JSONObject;
 
 import unnamed.MoneyFormatter;
 import unnamed.DefaultAxisFormatter;
-import unnamed.RetryPolicy;
+import com.android.volley.DefaultRetryPolicy;
 import unnamed.CachedYearsRequest;
-import unnamed.ViewPropertyStore;
-import unnamed.BaseActivity;
-import unnamed.RequestQueueProvider;
+import androidx.core.content.ContextCompat;
+import androidx.appcompat.app.AppCompatActivity;
+import com.android.volley.toolbox.Volley;
 import unnamed.WindowUtils;
 import unnamed.DataCache;
 import unnamed.InsetsListener;
-import unnamed.Request;
-import unnamed.RequestQueue;
-import unnamed.DrawableLoader;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import unnamed.ClickListener;
-import unnamed.ViewCompat;
+import androidx.core.view.ViewCompat;
 import unnamed.DonorResponseHandler;
 
 /**
@@ -48,7 +47,7 @@ import unnamed.DonorResponseHandler;
  * Shows all-time total, this year total, bar chart by year,
  * and a full yearly list with breakdown.
  */
-public class DonorDetailActivity extends BaseActivity {
+public class DonorDetailActivity extends AppCompatActivity {
 
     /**
      * donorId is 0 when the extra is absent, and it forms the cache key "donor_history_<id>".
@@ -75,7 +74,7 @@ public class DonorDetailActivity extends BaseActivity {
                         | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
         getWindow().setStatusBarColor(android.graphics.Color.TRANSPARENT);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            WindowUtils.applyAttributes(getWindow().getAttributes());
+            WindowUtils.applyCutoutMode(getWindow().getAttributes());
         }
         setContentView(R.layout.activity_donor_detail);
 
@@ -111,12 +110,10 @@ public class DonorDetailActivity extends BaseActivity {
 
         View header = findViewById(R.id.detailHeader);
         InsetsListener insetsListener = new InsetsListener(3);
-        // Loads the shared view property store
-        WeakHashMap<?, ?> properties = ViewPropertyStore.properties;
         ViewCompat.setOnApplyWindowInsetsListener(header,
             insetsListener);
 
-        requestQueue = RequestQueueProvider.getQueue(this);
+        requestQueue = Volley.newRequestQueue(this);
         // Resets to the loading state before cache and network results arrive.
         progressBar.setVisibility(View.VISIBLE);
         chartCard.setVisibility(View.GONE);
@@ -125,7 +122,7 @@ public class DonorDetailActivity extends BaseActivity {
         emptyView.setVisibility(View.GONE);
 
         // ── Cache-first ────────────────────────────────────────
-        String cached = DataCache.get(
+        String cached = DataCache.read(
                 this, "donor_history_" + donorId);
         // Cache first: a stored response whose "success" is true is rendered at once and the
         // spinner is hidden. Unparsable or unsuccessful cache entries are ignored, and the spinner
@@ -155,7 +152,7 @@ public class DonorDetailActivity extends BaseActivity {
                 new DonorResponseHandler(this, cached),
                 new DonorResponseHandler(this, cached)
         );
-        request.retryPolicy = new RetryPolicy(10_000, 1);
+        request.setRetryPolicy(new DefaultRetryPolicy(10_000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(request);
     }
 
@@ -201,8 +198,8 @@ public class DonorDetailActivity extends BaseActivity {
         BarDataSet dataSet = new BarDataSet(entries, "৳ Donated");
 
         // Bar colors blend from light mint to green
-        int lightMint = MoneyFormatter.getColor(this, R.color.green_light);
-        int green     = MoneyFormatter.getColor(this, R.color.green_primary);
+        int lightMint = ContextCompat.getColor(this, R.color.green_light);
+        int green     = ContextCompat.getColor(this, R.color.green_primary);
         // Bars shade from mint (first entry) to green (last entry) in array order. With 3 years,
         // the fractions are 0, 0.5 and 1. A single year uses 0.5, the midpoint colour.
         int[] colors = new int[total];
@@ -214,7 +211,7 @@ public class DonorDetailActivity extends BaseActivity {
         dataSet.setDrawValues(true);
         dataSet.setValueTextSize(9f);
         dataSet.setValueTextColor(
-                MoneyFormatter.getColor(this, R.color.text_muted));
+                ContextCompat.getColor(this, R.color.text_muted));
         dataSet.setValueFormatter(new DefaultAxisFormatter(0));
 
         BarData barData = new BarData(dataSet);
@@ -237,16 +234,16 @@ public class DonorDetailActivity extends BaseActivity {
         xAxis.setGranularity(1f);
         xAxis.setDrawGridLines(false);
         xAxis.setTextColor(
-                MoneyFormatter.getColor(this, R.color.text_muted));
+                ContextCompat.getColor(this, R.color.text_muted));
         xAxis.setTextSize(10f);
         xAxis.setValueFormatter(new IndexAxisValueFormatter(labels));
 
         YAxis leftAxis = donationChart.getAxisLeft();
         leftAxis.setDrawGridLines(true);
         leftAxis.setGridColor(
-                MoneyFormatter.getColor(this, R.color.divider));
+                ContextCompat.getColor(this, R.color.divider));
         leftAxis.setTextColor(
-                MoneyFormatter.getColor(this, R.color.text_muted));
+                ContextCompat.getColor(this, R.color.text_muted));
         leftAxis.setTextSize(9f);
         // The axis starts at zero so that bar heights stay proportional to the totals.
         leftAxis.setAxisMinimum(0f);
@@ -304,8 +301,8 @@ public class DonorDetailActivity extends BaseActivity {
             // Highlight the current year
             if (year == currentYear) {
                 itemView.setBackground(
-                        DrawableLoader
-                                .load(this, R.drawable.guest_info_bg));
+                        ContextCompat
+                                .getDrawable(this, R.drawable.guest_info_bg));
             }
 
             yearlyList.addView(itemView);

@@ -19,7 +19,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import unnamed.CachedDataListener;
 import unnamed.CachedYearsRequest;
 import unnamed.DataCache;
@@ -27,15 +27,14 @@ import unnamed.ExpenseLongClickListener;
 import unnamed.InsetsListener;
 import unnamed.MoneyFormatter;
 import unnamed.ProjectDetailClickListener;
-import unnamed.RequestQueue;
-import unnamed.RequestQueueProvider;
-import unnamed.RetryPolicy;
-import unnamed.Request;
-import unnamed.ViewCompat;
-import unnamed.ViewPropertyStore;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import androidx.core.view.ViewCompat;
 import unnamed.WindowUtils;
 
-public class ProjectDetailActivity extends BaseActivity {
+public class ProjectDetailActivity extends AppCompatActivity {
 
     public static final  int    DEFAULT_VALUE = 0;
     public               int    projectId;
@@ -80,7 +79,7 @@ public class ProjectDetailActivity extends BaseActivity {
         token   = sp.getString("token", "");
         isAdmin = "admin".equals(sp.getString("role", "guest"));
 
-        requestQueue = RequestQueueProvider.newRequestQueue(this);
+        requestQueue = Volley.newRequestQueue(this);
 
         projectNameView   = findViewById(R.id.tvProjectName);
         totalSpentView    = findViewById(R.id.tvTotalSpent);
@@ -104,7 +103,6 @@ public class ProjectDetailActivity extends BaseActivity {
         final View header = findViewById(R.id.detailHeader);
         if (header != null) {
             InsetsListener listener = new InsetsListener(0x00000011);
-            WeakHashMap weakHashMap = ViewPropertyStore.viewMap;
             ViewCompat.setOnApplyWindowInsetsListener(header, listener);
         }
     }
@@ -154,7 +152,7 @@ public class ProjectDetailActivity extends BaseActivity {
                 new CachedDataListener(this, cached),
                 new CachedDataListener(this, cached)
         );
-        request.retryPolicy = new RetryPolicy(10000, 1);
+        request.setRetryPolicy(new DefaultRetryPolicy(10000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(request);
     }
 

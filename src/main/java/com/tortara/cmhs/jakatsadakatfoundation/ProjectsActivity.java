@@ -27,10 +27,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.ActionClickListener;
-import unnamed.AlertParams;
-import unnamed.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import unnamed.DataCache;
-import unnamed.DialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 import unnamed.ExportOptionListener;
 import unnamed.InsetsListener;
 import unnamed.MoneyFormatter;
@@ -40,17 +39,17 @@ import unnamed.ProjectLongClickListener;
 import unnamed.ProjectsErrorListener;
 import unnamed.ProjectsRequest;
 import unnamed.ProjectsResponseListener;
-import unnamed.RequestQueue;
-import unnamed.RequestQueueProvider;
-import unnamed.RetryPolicy;
-import unnamed.Request;
-import unnamed.ViewCompat;
-import unnamed.ViewPropertyStore;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import androidx.core.view.ViewCompat;
+import androidx.core.content.ContextCompat;
 import unnamed.WindowUtils;
 import unnamed.YearSelectionListener;
 import unnamed.YearSpinnerAdapter;
 
-public class ProjectsActivity extends BaseActivity {
+public class ProjectsActivity extends AppCompatActivity {
 
     public static final int DEFAULT_VALUE = 0;
 
@@ -83,7 +82,7 @@ public class ProjectsActivity extends BaseActivity {
         }
         setContentView(R.layout.activity_projects);
 
-        requestQueue = RequestQueueProvider.newRequestQueue(this);
+        requestQueue = Volley.newRequestQueue(this);
 
         SharedPreferences sp = getSharedPreferences("zsf_prefs", MODE_PRIVATE);
         token   = sp.getString("token", "");
@@ -110,12 +109,12 @@ public class ProjectsActivity extends BaseActivity {
         if (isAdmin) {
             addProjectButton.setEnabled(true);
             addProjectButton.setAlpha(1.0f);
-            addProjectButton.setBackgroundTintList(MoneyFormatter.getColorStateList(this, R.color.green_primary));
+            addProjectButton.setBackgroundTintList(ContextCompat.getColorStateList(this, R.color.green_primary));
             addProjectButton.setOnClickListener(new ActionClickListener(this, 0));
         } else {
             addProjectButton.setEnabled(false);
             addProjectButton.setAlpha(0.35f);
-            addProjectButton.setBackgroundTintList(MoneyFormatter.getColorStateList(this, R.color.text_muted));
+            addProjectButton.setBackgroundTintList(ContextCompat.getColorStateList(this, R.color.text_muted));
         }
 
         bottomNav.setSelectedItemId(R.id.nav_projects);
@@ -138,7 +137,6 @@ public class ProjectsActivity extends BaseActivity {
         final View projectsHeader = findViewById(R.id.projectsHeader);
 
         InsetsListener projectsHeaderInsetsListener = new InsetsListener(0x00000012);
-        WeakHashMap weakHashMap = ViewPropertyStore.viewMap;
         ViewCompat.setOnApplyWindowInsetsListener(projectsHeader, projectsHeaderInsetsListener);
 
         ViewCompat.setOnApplyWindowInsetsListener(this.bottomNav, new NavListener(this));
@@ -192,7 +190,7 @@ public class ProjectsActivity extends BaseActivity {
         Request request = new ProjectsRequest(this,
                 new ProjectsResponseListener(this, year, cached),
                 new ProjectsErrorListener(this, cached, 2), year);
-        request.retryPolicy = new RetryPolicy(10000, 1);
+        request.setRetryPolicy(new DefaultRetryPolicy(10000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(request);
     }
 
@@ -255,14 +253,13 @@ public class ProjectsActivity extends BaseActivity {
     }
 
     public final void showExportDialog() {
-        DialogBuilder builder = new DialogBuilder(this);
-        AlertParams params = (AlertParams) builder.params;
-        params.title = "Export Projects Report";
-        params.message = "Choose an option:";
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle("Export Projects Report");
+        builder.setMessage("Choose an option:");
         builder.setPositiveButton("View PDF", new ExportOptionListener(this, 0));
         builder.setNeutralButton("Share", new ExportOptionListener(this, 1));
         // Cancel gets a label but no listener.
-        params.negativeButtonText = "Cancel";
+        builder.setNegativeButton("Cancel", null);
         builder.show();
     }
 

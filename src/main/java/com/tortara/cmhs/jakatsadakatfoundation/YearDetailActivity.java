@@ -16,29 +16,23 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayoutMediator;
 
 import java.util.ArrayList;
 import java.util.WeakHashMap;
 
-import unnamed.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import unnamed.ClickListener;
 import unnamed.EarningFragment;
 import unnamed.InsetsListener;
 import unnamed.PageChangeListener;
-import unnamed.PagerAdapter;
-import unnamed.PagerDataObserver;
-import unnamed.PagerTabSelectedListener;
 import unnamed.SpendingFragment;
-import unnamed.Tab;
-import unnamed.TabPageChangeListener;
-import unnamed.TabView;
-import unnamed.ViewCompat;
-import unnamed.ViewPropertyStore;
+import androidx.core.view.ViewCompat;
 import unnamed.WindowUtils;
 import unnamed.YearNavListener;
 import unnamed.YearPagerAdapter;
 
-public class YearDetailActivity extends BaseActivity {
+public class YearDetailActivity extends AppCompatActivity {
 
     public static final int DEFAULT_VALUE = 0;
 
@@ -108,95 +102,15 @@ public class YearDetailActivity extends BaseActivity {
         pager.setAdapter(new YearPagerAdapter(this, this));
 
         final TabLayout layout = this.tabLayout;
-        final ViewPager2 viewPager = pager;
-        PagerAdapter adapter = viewPager.getAdapter();
-        // The pager must have its adapter before tabs are wired; the adapter set just above
-        // satisfies this.
-        if (adapter == null) {
-            InsetsListener.throwIllegalState("TabLayoutMediator attached before ViewPager2 has an adapter");
-            return;
-        } else {
-            // This links both directions: page swipes move the tab selection, and tab taps move
-            // the pager.
-            final TabPageChangeListener tabPageChangeListener = new TabPageChangeListener(layout);
-            ((ArrayList) viewPager.mExternalPageChangeCallbacks.mCallbacks).add(tabPageChangeListener);
-            final PagerTabSelectedListener pagerTabSelectedListener = new PagerTabSelectedListener(viewPager);
-            if (!layout.selectedListeners.contains(pagerTabSelectedListener)) {
-                layout.selectedListeners.add(pagerTabSelectedListener);
-            }
-            final PagerDataObserver observer = new PagerDataObserver();
-            adapter.observable.registerObserver(observer);
-            // The tabs are rebuilt from scratch: index 0 is Earning and index 1 is Spending. This
-            // order must match the pages of the pager adapter.
-            layout.removeAllTabs();
-            for (int i = 0; i < 2; ++i) {
-                final Tab tab = layout.newTab();
-                CharSequence charSequence;
-                if (i == 0) {
-                    charSequence = "Earning";
-                } else {
-                    charSequence = "Spending";
-                }
-                // a new tab has no content description yet
-                if (TextUtils.isEmpty(null) && !TextUtils.isEmpty(charSequence)) {
-                    tab.view.setContentDescription(charSequence);
-                }
-                tab.text = charSequence;
-                final TabView tabView = tab.view;
-                if (tabView != null) {
-                    tabView.update();
-                }
-                final int size = layout.tabs.size();
-                if (tab.parent != layout) {
-                    InsetsListener.throwIllegalArgument("Tab belongs to a different TabLayout.");
-                    return;
-                }
-                // Each tab is appended at index size, so j starts past the end and the renumbering
-                // loop does nothing. indicatorPosition therefore ends up -1.
-                tab.position = size;
-                layout.tabs.add(size, tab);
-                // renumber the following tabs and keep track of where the indicator moved
-                int newIndicatorPosition = -1;
-                for (int size2 = layout.tabs.size(), j = size + 1; j < size2; ++j) {
-                    if (((Tab) layout.tabs.get(j)).position == layout.indicatorPosition) {
-                        newIndicatorPosition = j;
-                    }
-                    ((Tab) layout.tabs.get(j)).position = j;
-                }
-                layout.indicatorPosition = newIndicatorPosition;
-                final TabView addedTabView = tab.view;
-                addedTabView.setSelected(false);
-                addedTabView.setActivated(false);
-                final ViewGroup tabStrip = layout.slidingTabIndicator;
-                final int position = tab.position;
-                final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -1);
-                // In mode 1 with gravity 0, tabs share the strip width equally through weight 1.
-                // Otherwise each tab wraps its content; -2 is WRAP_CONTENT and -1 is MATCH_PARENT.
-                if (layout.mode == 1 && layout.tabGravity == 0) {
-                    layoutParams.width = 0;
-                    layoutParams.weight = 1.0f;
-                } else {
-                    layoutParams.width = -2;
-                    layoutParams.weight = 0.0f;
-                }
-                tabStrip.addView((View)addedTabView, position, (ViewGroup.LayoutParams)layoutParams);
-            }
-            // The current page is clamped to the last tab index, e.g. page 3 with two tabs gives
-            // 1. A value of -1 (no tabs) selects null.
-            final int min = Math.min(viewPager.getCurrentItem(), layout.getTabCount() - 1);
-            if (min != layout.getSelectedTabPosition()) {
-                layout.selectTab(((min >= 0 && min < layout.getTabCount()) ? (Tab) layout.tabs.get(min) : null), true);
-            }
-            layout.setScrollPosition(viewPager.getCurrentItem(), 0.0f, true, true, true);
-            final ViewPager2 viewPager2 = pager;
-            final PageChangeListener pageChangeListener = new PageChangeListener(this);
-            ((ArrayList) viewPager2.mExternalPageChangeCallbacks.mCallbacks).add(pageChangeListener);
-        }
+        // The tabs are rebuilt from scratch: index 0 is Earning and index 1 is Spending. This
+        // order must match the pages of the pager adapter.
+        new TabLayoutMediator(layout, pager, (tab, i) -> tab.setText(i == 0 ? "Earning" : "Spending")).attach();
+        final PageChangeListener pageChangeListener = new PageChangeListener(this);
+        pager.registerOnPageChangeCallback(pageChangeListener);
 
         final View yearDetailHeader = findViewById(R.id.yearDetailHeader);
 
         InsetsListener yearDetailHeaderInsetsListener = new InsetsListener(0x00000016);
-        WeakHashMap weakHashMap = ViewPropertyStore.viewMap;
         ViewCompat.setOnApplyWindowInsetsListener(yearDetailHeader, yearDetailHeaderInsetsListener);
 
         ViewCompat.setOnApplyWindowInsetsListener(this.bottomNav, new YearNavListener(this));

@@ -26,23 +26,21 @@ import unnamed.NavigationListener;
 import unnamed.CacheFallbackListener;
 import unnamed.YearClickListener;
 import unnamed.YearRequest;
-import unnamed.RetryPolicy;
+import com.android.volley.DefaultRetryPolicy;
 import unnamed.CachedYearsRequest;
-import unnamed.BaseActivity;
-import unnamed.AlertParams;
-import unnamed.RequestQueueProvider;
-import unnamed.DialogBuilder;
+import androidx.appcompat.app.AppCompatActivity;
+import com.android.volley.toolbox.Volley;
+import androidx.appcompat.app.AlertDialog;
 import unnamed.FetchErrorListener;
 import unnamed.WindowUtils;
 import unnamed.DataCache;
 import unnamed.InsetsListener;
-import unnamed.RequestQueue;
+import com.android.volley.RequestQueue;
 import unnamed.ExportOptionListener;
 import unnamed.ClickListener;
-import unnamed.ViewCompat;
-import unnamed.Callback;
+import androidx.core.view.ViewCompat;
 
-public class YearsActivity extends BaseActivity {
+public class YearsActivity extends AppCompatActivity {
 
     public RequestQueue requestQueue;
     public String authToken;
@@ -66,11 +64,11 @@ public class YearsActivity extends BaseActivity {
         );
         getWindow().setStatusBarColor(Color.TRANSPARENT);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            WindowUtils.p(getWindow().getAttributes());
+            WindowUtils.applyCutoutMode(getWindow().getAttributes());
         }
         setContentView(R.layout.activity_years);
 
-        requestQueue = RequestQueueProvider.V(this);
+        requestQueue = Volley.newRequestQueue(this);
         SharedPreferences pref = getSharedPreferences(
                 "zsf_prefs", MODE_PRIVATE);
         authToken = pref.getString("token", "");
@@ -101,9 +99,9 @@ public class YearsActivity extends BaseActivity {
 
         View v = findViewById(R.id.yearsHeader);
 
-        ViewCompat.u(v, new InsetsListener(23));
+        ViewCompat.setOnApplyWindowInsetsListener(v, new InsetsListener(23));
 
-        ViewCompat.u(bottomNav, new NavigationListener(this));
+        ViewCompat.setOnApplyWindowInsetsListener(bottomNav, new NavigationListener(this));
         created = false;
     }
 
@@ -122,7 +120,7 @@ public class YearsActivity extends BaseActivity {
      * failure or unreadable entry adds one, and onComplete runs once, when the count reaches the
      * array length. With an empty array nothing is queued and onComplete is never called.
      */
-    public final void fetchYearDetails(JSONObject yearSummary, JSONArray yearsArray, Callback onComplete) {
+    public final void fetchYearDetails(JSONObject yearSummary, JSONArray yearsArray, Runnable onComplete) {
         int i;
         int totalYears = yearsArray.length();
         AtomicInteger clickSender = new AtomicInteger(0);
@@ -136,8 +134,8 @@ public class YearsActivity extends BaseActivity {
                         new FetchErrorListener(year, clickSender, totalYears, onComplete),
                         year
                 );
-                yearRequest.k = new RetryPolicy(15000, 1);
-                requestQueue.a(yearRequest);
+                yearRequest.setRetryPolicy(new DefaultRetryPolicy(15000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+                requestQueue.add(yearRequest);
             }
             catch (JSONException e) {
                 // An entry that cannot be parsed still counts as done, so the total can be
@@ -158,7 +156,7 @@ public class YearsActivity extends BaseActivity {
         progressBar.setVisibility(View.VISIBLE);
         emptyLayout.setVisibility(View.GONE);
 
-        String cached = DataCache.w(this, "years");
+        String cached = DataCache.read(this, "years");
         if (cached != null) {
             try {
                 JSONObject cachedOuter = new JSONObject(cached);
@@ -173,7 +171,7 @@ public class YearsActivity extends BaseActivity {
 
         // Offline with no cache shows the empty view; offline with a cache keeps the cached rows
         // and only shows a toast.
-        boolean offline = !DataCache.u(this);
+        boolean offline = !DataCache.isOnline(this);
         if (offline) {
             progressBar.setVisibility(View.GONE);
             if (cached == null) showEmpty();
@@ -186,8 +184,8 @@ public class YearsActivity extends BaseActivity {
                 new CacheFallbackListener(this, cached),
                 new CacheFallbackListener(this, cached)
         );
-        request.k = new RetryPolicy(10000, 1);
-        requestQueue.a(request);
+        request.setRetryPolicy(new DefaultRetryPolicy(10000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        requestQueue.add(request);
     }
 
     /**
@@ -224,17 +222,17 @@ public class YearsActivity extends BaseActivity {
             // spent get two leading spaces.
             if (remaining > 0) {
                 ((TextView) item.findViewById(R.id.tvYear)).setText(String.valueOf(year));
-                ((TextView) item.findViewById(R.id.tvTotalEarned)).setText(MoneyFormatter.s(totalEarned));
-                ((TextView) item.findViewById(R.id.tvTotalSpent)).setText(MoneyFormatter.s(totalSpent));
-                ((TextView) item.findViewById(R.id.tvRemaining)).setText(MoneyFormatter.s(remaining));
+                ((TextView) item.findViewById(R.id.tvTotalEarned)).setText(MoneyFormatter.format(totalEarned));
+                ((TextView) item.findViewById(R.id.tvTotalSpent)).setText(MoneyFormatter.format(totalSpent));
+                ((TextView) item.findViewById(R.id.tvRemaining)).setText(MoneyFormatter.format(remaining));
             }
             else {
                 ((TextView) item.findViewById(R.id.tvYear)).setText(String.valueOf(year));
                 ((TextView) item.findViewById(R.id.tvTotalEarned)).setText(
-                        "  ".concat(MoneyFormatter.s(totalEarned)));
+                        "  ".concat(MoneyFormatter.format(totalEarned)));
                 ((TextView) item.findViewById(R.id.tvTotalSpent)).setText(
-                        "  ".concat(MoneyFormatter.s(totalSpent)));
-                ((TextView) item.findViewById(R.id.tvRemaining)).setText(MoneyFormatter.s(remaining));
+                        "  ".concat(MoneyFormatter.format(totalSpent)));
+                ((TextView) item.findViewById(R.id.tvRemaining)).setText(MoneyFormatter.format(remaining));
             }
 
             item.findViewById(R.id.rowInner).setOnClickListener(new YearClickListener(this, year));
@@ -249,14 +247,13 @@ public class YearsActivity extends BaseActivity {
     }
 
     public final void showExportDialog(JSONArray summary) {
-        DialogBuilder builder = new DialogBuilder(this);
-        AlertParams params = (AlertParams) builder.b;
-        params.d = "Export Report";
-        params.f = "Choose an option:";
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle("Export Report");
+        builder.setMessage("Choose an option:");
         // Option 0 opens the PDF view and option 1 shares it.
-        builder.f("View PDF", new ExportOptionListener(this, summary, 0));
-        builder.e("Share", new ExportOptionListener(this, summary, 1));
-        params.k = "Cancel";
-        builder.g();
+        builder.setPositiveButton("View PDF", new ExportOptionListener(this, summary, 0));
+        builder.setNeutralButton("Share", new ExportOptionListener(this, summary, 1));
+        builder.setNegativeButton("Cancel", null);
+        builder.show();
     }
 }

@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.util.Log;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+public final class FetchErrorListener implements Response.ErrorListener {
+    public final int year, total;
+    public final AtomicInteger done;
+    public final Runnable onComplete;
+
+    public FetchErrorListener(int year, AtomicInteger done, int total, Runnable onComplete) {
+        this.year = year;
+        this.done = done;
+        this.total = total;
+        this.onComplete = onComplete;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        Log.w("YearsExport", "year " + year + " failed");
+        if (done.incrementAndGet() == total) onComplete.run();
+    }
+}

@@ -1,0 +1,35 @@
+package unnamed;
+
+import android.view.MenuItem;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.tortara.cmhs.jakatsadakatfoundation.ProjectsActivity;
+import com.tortara.cmhs.jakatsadakatfoundation.R;
+import com.tortara.cmhs.jakatsadakatfoundation.YearDetailActivity;
+import com.tortara.cmhs.jakatsadakatfoundation.YearsActivity;
+
+/** Bottom bar of the year detail: Years goes back to the list, Projects opens the projects. */
+public final class YearNavListener implements BottomNavigationView.OnNavigationItemSelectedListener,
+        OnApplyWindowInsetsListener {
+    public final YearDetailActivity activity;
+
+    public YearNavListener(YearDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onNavigationItemSelected(@NonNull MenuItem item) {
+        activity.openActivity(item.getItemId() == R.id.nav_projects ? ProjectsActivity.class : YearsActivity.class);
+        return true;
+    }
+
+    @Override
+    public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
+        return NavigationListener.padBottom(v, insets);
+    }
+}
