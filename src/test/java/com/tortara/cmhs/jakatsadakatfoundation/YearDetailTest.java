@@ -1,0 +1,101 @@
+package com.tortara.cmhs.jakatsadakatfoundation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
+
+/** C3 year detail: Earning and Spending tabs, reload after a saved project (result 201). */
+public class YearDetailTest extends ScreenTest {
+    private static YearDetailActivity open(int year) {
+        return start(YearDetailActivity.class, intent(YearDetailActivity.class).putExtra("year", year));
+    }
+
+    private static LinearLayout list(androidx.fragment.app.Fragment f, int id) {
+        View root = f.getView();
+        return root == null ? null : root.findViewById(id);
+    }
+
+    private static int count(androidx.fragment.app.Fragment f, int id) {
+        LinearLayout list = list(f, id);
+        return list == null ? -1 : list.getChildCount();
+    }
+
+    @Test
+    public void tabsShowTheYearsDonorsAndProjects() {
+        YearDetailActivity a = open(2025);
+        assertEquals("2025", text(a, R.id.tvYearTitle));
+        TabLayout tabs = a.findViewById(R.id.tabLayout);
+        assertEquals("Earning", tabs.getTabAt(0).getText().toString());
+        assertEquals("Spending", tabs.getTabAt(1).getText().toString());
+
+        waitFor(() -> count(a.earningFragment, R.id.layoutDonorList) == 3);
+        View earning = a.earningFragment.getView(), top = list(a.earningFragment, R.id.layoutDonorList).getChildAt(0);
+        assertEquals("৳ 97,000", text(earning, R.id.tvTotalEarned));
+        assertEquals("3", text(earning, R.id.tvDonorCount));
+        assertEquals("F", text(top, R.id.tvInitial));
+        assertEquals("Fatema Begum", text(top, R.id.tvDonorName));
+        assertEquals("2 donations", text(top, R.id.tvDonationCount));
+        assertEquals("৳ 60,000", text(top, R.id.tvDonorTotal));
+        top.findViewById(R.id.rowInner).performClick();
+        Intent detail = shadowOf(a).getNextStartedActivity();
+        assertEquals(DonorDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(3, detail.getIntExtra("donor_id", 0));
+
+        tabs.getTabAt(1).select();
+        waitFor(() -> count(a.spendingFragment, R.id.layoutProjectList) == 2);
+        View spending = a.spendingFragment.getView();
+        assertEquals("৳ 57,000", text(spending, R.id.tvTotalSpent));
+        assertEquals("Iftar Packages", text(list(a.spendingFragment, R.id.layoutProjectList).getChildAt(0), R.id.tvProjectName));
+    }
+
+    @Test
+    public void savedProjectReloadsSpending() {
+        YearDetailActivity a = open(2024);
+        ((TabLayout) a.findViewById(R.id.tabLayout)).getTabAt(1).select();
+        waitFor(() -> count(a.spendingFragment, R.id.layoutProjectList) == 1);
+        a.spendingFragment.getView().findViewById(R.id.fabAddProject).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(201, started.requestCode);
+        assertEquals(2024, started.intent.getIntExtra("prefill_year", 0));
+
+        AddProjectActivity add = start(AddProjectActivity.class, started.intent);
+        ((EditText) add.findViewById(R.id.etProjectName)).setText("Flood Relief");
+        add.findViewById(R.id.btnSave).performClick();
+        waitFor(add::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
+
+        shadowOf(a).receiveResult(started.intent, Activity.RESULT_OK, null);
+        waitFor(() -> count(a.spendingFragment, R.id.layoutProjectList) == 2);
+        assertEquals("Flood Relief", text(list(a.spendingFragment, R.id.layoutProjectList).getChildAt(1), R.id.tvProjectName));
+    }
+
+    @Test
+    public void adminDeletesADonorOfTheYear() throws Exception {
+        YearDetailActivity a = open(2024);
+        waitFor(() -> count(a.earningFragment, R.id.layoutDonorList) == 2);
+        list(a.earningFragment, R.id.layoutDonorList).getChildAt(0).findViewById(R.id.rowInner).performLongClick();
+        pick("Delete Donor");
+        press(DialogInterface.BUTTON_POSITIVE);
+        waitFor(() -> count(a.earningFragment, R.id.layoutDonorList) == 1);
+        assertNull(row("donors", "name", "Karim Ahmed"));
+        assertEquals("৳ 5,000", text(a.earningFragment.getView(), R.id.tvTotalEarned));
+    }
+
+    @Test
+    public void missingYearClosesTheScreen() {
+        YearDetailActivity a = start(YearDetailActivity.class, intent(YearDetailActivity.class));
+        assertEquals(true, a.isFinishing());
+    }
+}
