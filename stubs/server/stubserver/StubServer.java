@@ -104,13 +104,20 @@ public final class StubServer {
         http.start();
     }
 
-    /** Starts the server once for this JVM and returns it. */
+    /** Starts the server once for this JVM and returns it; waits up to 5 minutes while another process holds the port. */
     public static synchronized StubServer ensureStarted() {
-        if (running == null) {
+        for (int tries = 0; running == null; tries++) {
             try {
                 running = new StubServer(Integer.getInteger("stub.port", 8089));
             } catch (IOException e) {
-                throw new IllegalStateException("stand-in server could not start", e);
+                if (!(e instanceof java.net.BindException) || tries >= 600) {
+                    throw new IllegalStateException("stand-in server could not start", e);
+                }
+                try {
+                    Thread.sleep(500);
+                } catch (InterruptedException stop) {
+                    throw new IllegalStateException(stop);
+                }
             }
         }
         return running;
