@@ -4,9 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Canvas;
-import android.graphics.Paint;
-import android.graphics.pdf.PdfDocument;
 import android.net.Uri;
 import android.widget.Toast;
 
@@ -19,9 +16,11 @@ import com.tortara.cmhs.jakatsadakatfoundation.YearsActivity;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -109,45 +108,72 @@ public final class ExportOptionListener implements DialogInterface.OnClickListen
         }
     }
 
+    /** A plain A4 PDF (Helvetica, uncompressed text), paged every 40 or so rows. */
     private static File write(Context ctx, String title, String name, List<String[]> rows) throws IOException {
         String org = ctx.getSharedPreferences("zsf_foundation_prefs", Context.MODE_PRIVATE)
                 .getString("foundation_name", ctx.getString(R.string.app_name));
-        PdfDocument doc = new PdfDocument();
-        Paint paint = new Paint();
-        PdfDocument.Page page = null;
+        List<String> pages = new ArrayList<>();
+        StringBuilder page = null;
         int y = 0;
         for (int r = -1; r < rows.size(); r++) {
-            if (page == null || y > 800) {
-                if (page != null) doc.finishPage(page);
-                page = doc.startPage(new PdfDocument.PageInfo.Builder(595, 842, doc.getPages().size() + 1).create());
-                y = 50;
+            if (page == null || y < 50) {
+                if (page != null) pages.add(page.toString());
+                page = new StringBuilder();
+                y = 792;
             }
-            Canvas c = page.getCanvas();
             if (r < 0) {
-                paint.setTextSize(18);
-                c.drawText(org, 40, y, paint);
-                c.drawText(title, 40, y + 24, paint);
-                paint.setTextSize(11);
-                y += 56;
+                text(page, 40, y, 18, org);
+                text(page, 40, y - 24, 18, title);
+                y -= 56;
                 continue;
             }
             String[] cells = rows.get(r);
             int x = 40;
             for (String cell : cells) {
-                c.drawText(cell, x, y, paint);
+                if (!cell.isEmpty()) text(page, x, y, 11, cell);
                 x += cells.length == 3 ? 170 : 128;
             }
-            y += 18;
+            y -= 18;
         }
-        doc.finishPage(page);
+        pages.add(page.toString());
+        List<String> objects = new ArrayList<>();
+        StringBuilder kids = new StringBuilder();
+        for (int i = 0; i < pages.size(); i++) kids.append(4 + 2 * i).append(" 0 R ");
+        objects.add("<< /Type /Catalog /Pages 2 0 R >>");
+        objects.add("<< /Type /Pages /Kids [" + kids + "] /Count " + pages.size() + " >>");
+        objects.add("<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica /Encoding /WinAnsiEncoding >>");
+        for (int i = 0; i < pages.size(); i++) {
+            objects.add("<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Resources << /Font << /F1 3 0 R >> >> /Contents "
+                    + (5 + 2 * i) + " 0 R >>");
+            objects.add("<< /Length " + pages.get(i).length() + " >>\nstream\n" + pages.get(i) + "\nendstream");
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        StringBuilder xref = new StringBuilder("xref\n0 " + (objects.size() + 1) + "\n0000000000 65535 f \n");
+        out.write("%PDF-1.4\n".getBytes(StandardCharsets.ISO_8859_1));
+        for (int i = 0; i < objects.size(); i++) {
+            xref.append(String.format(Locale.US, "%010d 00000 n \n", out.size()));
+            out.write(((i + 1) + " 0 obj\n" + objects.get(i) + "\nendobj\n").getBytes(StandardCharsets.ISO_8859_1));
+        }
+        int start = out.size();
+        out.write((xref + "trailer\n<< /Size " + (objects.size() + 1) + " /Root 1 0 R >>\nstartxref\n" + start + "\n%%EOF\n")
+                .getBytes(StandardCharsets.ISO_8859_1));
         File dir = new File(ctx.getFilesDir(), "JakatSadakat");
         dir.mkdirs();
         File file = new File(dir, name + "_" + new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date()) + ".pdf");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            doc.writeTo(out);
-        } finally {
-            doc.close();
+        try (FileOutputStream fos = new FileOutputStream(file)) {
+            out.writeTo(fos);
         }
         return file;
+    }
+
+    /** One line of text; the taka sign becomes "Tk", other letters Helvetica lacks become "?". */
+    private static void text(StringBuilder page, int x, int y, int size, String s) {
+        StringBuilder t = new StringBuilder();
+        for (char c : s.replace("৳", "Tk").toCharArray()) {
+            if (c == '(' || c == ')' || c == '\\') t.append('\\');
+            t.append(c < 256 ? c : '?');
+        }
+        page.append("BT /F1 ").append(size).append(" Tf ").append(x).append(' ').append(y).append(" Td (").append(t)
+                .append(") Tj ET\n");
     }
 }
