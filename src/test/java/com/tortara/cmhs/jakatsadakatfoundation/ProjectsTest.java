@@ -88,12 +88,14 @@ public class ProjectsTest extends ScreenTest {
     }
 
     @Test
-    public void exportOffersViewOrShareAndRefusesAnEmptyYear() {
+    public void exportWritesTheYearsPdfAndRefusesAnEmptyYear() {
         ProjectsActivity a = openYear(2025);
         waitFor(() -> rows(a).getChildCount() == 2);
         a.findViewById(R.id.ivHeaderSettings).performClick();
         assertEquals("Export Projects Report", text(dialog().getWindow().getDecorView(), androidx.appcompat.R.id.alertTitle));
-        dialog().dismiss();
+        press(DialogInterface.BUTTON_POSITIVE);
+        String path = shadowOf(a).getNextStartedActivity().getStringExtra("PDF_PATH");
+        assertTrue(path.contains("Projects_2025") && new java.io.File(path).length() > 0);
 
         ((Spinner) a.findViewById(R.id.spinnerYear)).setSelection(Calendar.getInstance().get(Calendar.YEAR) - 2011);
         waitFor(() -> a.selectedYear == 2011 && shown(a, R.id.layoutEmpty) && !shown(a, R.id.progressBar));

@@ -14,6 +14,10 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
 /** C1 years list, C2 export, C9 bottom navigation. */
 public class YearsTest extends ScreenTest {
     private static final String CACHED = "{\"success\":true,\"years\":[{\"id\":2030,\"year\":2030,"
@@ -65,17 +69,26 @@ public class YearsTest extends ScreenTest {
         assertEquals("Showing cached data (offline)", ShadowToast.getTextOfLatestToast());
     }
 
-    /** PdfDocument has no working native side under Robolectric, so this stops at the offered choice. */
     @Test
-    public void exportGathersEveryYearThenOffersViewOrShare() {
+    public void exportGathersEveryYearIntoAPdfToViewOrShare() throws Exception {
         YearsActivity a = start(YearsActivity.class, intent(YearsActivity.class));
         waitFor(() -> rows(a).getChildCount() == 3);
         a.findViewById(R.id.ivHeaderSettings).performClick();
         assertEquals("Preparing report…", ShadowToast.getTextOfLatestToast());
         waitFor(() -> dialog() != null);
         assertEquals("Export Report", text(dialog().getWindow().getDecorView(), androidx.appcompat.R.id.alertTitle));
-        assertEquals("View PDF", dialog().getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
-        assertEquals("Share", dialog().getButton(DialogInterface.BUTTON_NEUTRAL).getText().toString());
+        press(DialogInterface.BUTTON_POSITIVE);
+        Intent view = shadowOf(a).getNextStartedActivity();
+        assertEquals(getClass().getPackage().getName() + ".PdfViewerActivity", view.getComponent().getClassName());
+        String pdf = new String(Files.readAllBytes(new File(view.getStringExtra("PDF_PATH")).toPath()), StandardCharsets.ISO_8859_1);
+        assertTrue(pdf.startsWith("%PDF"));
+        // the year details were gathered: donors and projects of each year are in the report
+        assertTrue(pdf.contains("Fatema Begum") && pdf.contains("Winter Clothes") && pdf.contains("Tube Well"));
+
+        a.findViewById(R.id.ivHeaderSettings).performClick();
+        waitFor(() -> dialog() != null);
+        press(DialogInterface.BUTTON_NEUTRAL);
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(a).getNextStartedActivity().getAction());
     }
 
     @Test
