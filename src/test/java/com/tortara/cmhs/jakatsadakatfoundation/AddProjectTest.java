@@ -13,8 +13,6 @@ import android.widget.LinearLayout;
 
 import org.junit.Test;
 
-import stubserver.StubServer;
-
 /** C6 add/edit project and add/edit item (AddProjectActivity modes 0-3). */
 public class AddProjectTest extends ScreenTest {
     private static AddProjectActivity open(int mode, Object... extras) {
@@ -139,16 +137,12 @@ public class AddProjectTest extends ScreenTest {
     }
 
     @Test
-    public void networkFailureShowsTheGeneralError() {
+    public void serverFailureShowsTheNetworkError() throws Exception {
         AddProjectActivity a = open(0);
         type(a, R.id.etProjectName, "Flood Relief");
-        server.stop();
-        try {
-            save(a);
-            waitFor(() -> shown(a, R.id.tvGeneralError));
-        } finally {
-            StubServer.ensureStarted();
-        }
+        api().put("projects", "unreadable"); // the stand-in then answers HTTP 500
+        save(a);
+        waitFor(() -> shown(a, R.id.tvGeneralError));
         assertEquals("Network error. Please check your connection and try again.", text(a, R.id.tvGeneralError));
         assertTrue(a.findViewById(R.id.btnSave).isEnabled());
     }

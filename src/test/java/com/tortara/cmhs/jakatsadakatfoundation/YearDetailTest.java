@@ -82,10 +82,17 @@ public class YearDetailTest extends ScreenTest {
     }
 
     @Test
-    public void adminDeletesADonorOfTheYear() throws Exception {
+    public void adminAddsADonationToOrDeletesADonorOfTheYear() throws Exception {
         YearDetailActivity a = open(2024);
         waitFor(() -> count(a.earningFragment, R.id.layoutDonorList) == 2);
-        list(a.earningFragment, R.id.layoutDonorList).getChildAt(0).findViewById(R.id.rowInner).performLongClick();
+        View top = list(a.earningFragment, R.id.layoutDonorList).getChildAt(0).findViewById(R.id.rowInner);
+        top.performLongClick();
+        pick("Add Donation");
+        Intent add = shadowOf(a).getNextStartedActivity();
+        assertEquals(AddDonorActivity.class.getName(), add.getComponent().getClassName());
+        assertEquals(true, add.getBooleanExtra("add_donation_mode", false));
+        assertEquals(2, add.getIntExtra("donor_id", 0));
+        top.performLongClick();
         pick("Delete Donor");
         press(DialogInterface.BUTTON_POSITIVE);
         waitFor(() -> count(a.earningFragment, R.id.layoutDonorList) == 1);
