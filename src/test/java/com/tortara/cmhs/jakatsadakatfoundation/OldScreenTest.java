@@ -108,8 +108,9 @@ public abstract class OldScreenTest {
         assertTrue("condition not reached in 15 s", holds(check));
     }
 
+    /** Waits until a toast with this text has been shown (a screen may show two toasts in either order). */
     static void awaitToast(String text) throws InterruptedException {
-        await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> ShadowToast.showedToast(text));
     }
 
     static String toast() {
