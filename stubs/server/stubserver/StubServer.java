@@ -104,20 +104,13 @@ public final class StubServer {
         http.start();
     }
 
-    /** Starts the server once for this JVM and returns it; waits up to 5 minutes while another process holds the port. */
+    /** Starts the server once for this JVM and returns it. */
     public static synchronized StubServer ensureStarted() {
-        for (int tries = 0; running == null; tries++) {
+        if (running == null) {
             try {
                 running = new StubServer(Integer.getInteger("stub.port", 8089));
             } catch (IOException e) {
-                if (!(e instanceof java.net.BindException) || tries >= 600) {
-                    throw new IllegalStateException("stand-in server could not start", e);
-                }
-                try {
-                    Thread.sleep(500);
-                } catch (InterruptedException stop) {
-                    throw new IllegalStateException(stop);
-                }
+                throw new IllegalStateException("stand-in server could not start", e);
             }
         }
         return running;

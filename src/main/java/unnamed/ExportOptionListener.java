@@ -4,11 +4,15 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.pdf.PdfDocument;
 import android.net.Uri;
 import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
+import com.tortara.cmhs.jakatsadakatfoundation.PdfViewerActivity;
 import com.tortara.cmhs.jakatsadakatfoundation.ProjectsActivity;
 import com.tortara.cmhs.jakatsadakatfoundation.R;
 import com.tortara.cmhs.jakatsadakatfoundation.YearsActivity;
@@ -16,11 +20,9 @@ import com.tortara.cmhs.jakatsadakatfoundation.YearsActivity;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -29,7 +31,6 @@ import java.util.Locale;
 
 /** Writes the years or projects report as an A4 PDF; option 0 views it, option 1 shares it. */
 public final class ExportOptionListener implements DialogInterface.OnClickListener {
-    private static final String PDF_VIEWER = "com.tortara.cmhs.jakatsadakatfoundation.PdfViewerActivity";
     public final Activity activity;
     public final JSONArray summary;
     public final int option;
@@ -94,7 +95,7 @@ public final class ExportOptionListener implements DialogInterface.OnClickListen
         try {
             File file = write(activity, title, name, rows);
             if (option == 0) {
-                activity.startActivity(new Intent().setClassName(activity, PDF_VIEWER)
+                activity.startActivity(new Intent(activity, PdfViewerActivity.class)
                         .putExtra("PDF_PATH", file.getAbsolutePath()));
             } else {
                 Uri uri = FileProvider.getUriForFile(activity,
@@ -108,72 +109,45 @@ public final class ExportOptionListener implements DialogInterface.OnClickListen
         }
     }
 
-    /** A plain A4 PDF (Helvetica, uncompressed text), paged every 40 or so rows. */
     private static File write(Context ctx, String title, String name, List<String[]> rows) throws IOException {
         String org = ctx.getSharedPreferences("zsf_foundation_prefs", Context.MODE_PRIVATE)
                 .getString("foundation_name", ctx.getString(R.string.app_name));
-        List<String> pages = new ArrayList<>();
-        StringBuilder page = null;
+        PdfDocument doc = new PdfDocument();
+        Paint paint = new Paint();
+        PdfDocument.Page page = null;
         int y = 0;
         for (int r = -1; r < rows.size(); r++) {
-            if (page == null || y < 50) {
-                if (page != null) pages.add(page.toString());
-                page = new StringBuilder();
-                y = 792;
+            if (page == null || y > 800) {
+                if (page != null) doc.finishPage(page);
+                page = doc.startPage(new PdfDocument.PageInfo.Builder(595, 842, doc.getPages().size() + 1).create());
+                y = 50;
             }
+            Canvas c = page.getCanvas();
             if (r < 0) {
-                text(page, 40, y, 18, org);
-                text(page, 40, y - 24, 18, title);
-                y -= 56;
+                paint.setTextSize(18);
+                c.drawText(org, 40, y, paint);
+                c.drawText(title, 40, y + 24, paint);
+                paint.setTextSize(11);
+                y += 56;
                 continue;
             }
             String[] cells = rows.get(r);
             int x = 40;
             for (String cell : cells) {
-                if (!cell.isEmpty()) text(page, x, y, 11, cell);
+                c.drawText(cell, x, y, paint);
                 x += cells.length == 3 ? 170 : 128;
             }
-            y -= 18;
+            y += 18;
         }
-        pages.add(page.toString());
-        List<String> objects = new ArrayList<>();
-        StringBuilder kids = new StringBuilder();
-        for (int i = 0; i < pages.size(); i++) kids.append(4 + 2 * i).append(" 0 R ");
-        objects.add("<< /Type /Catalog /Pages 2 0 R >>");
-        objects.add("<< /Type /Pages /Kids [" + kids + "] /Count " + pages.size() + " >>");
-        objects.add("<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica /Encoding /WinAnsiEncoding >>");
-        for (int i = 0; i < pages.size(); i++) {
-            objects.add("<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Resources << /Font << /F1 3 0 R >> >> /Contents "
-                    + (5 + 2 * i) + " 0 R >>");
-            objects.add("<< /Length " + pages.get(i).length() + " >>\nstream\n" + pages.get(i) + "\nendstream");
-        }
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        StringBuilder xref = new StringBuilder("xref\n0 " + (objects.size() + 1) + "\n0000000000 65535 f \n");
-        out.write("%PDF-1.4\n".getBytes(StandardCharsets.ISO_8859_1));
-        for (int i = 0; i < objects.size(); i++) {
-            xref.append(String.format(Locale.US, "%010d 00000 n \n", out.size()));
-            out.write(((i + 1) + " 0 obj\n" + objects.get(i) + "\nendobj\n").getBytes(StandardCharsets.ISO_8859_1));
-        }
-        int start = out.size();
-        out.write((xref + "trailer\n<< /Size " + (objects.size() + 1) + " /Root 1 0 R >>\nstartxref\n" + start + "\n%%EOF\n")
-                .getBytes(StandardCharsets.ISO_8859_1));
+        doc.finishPage(page);
         File dir = new File(ctx.getFilesDir(), "JakatSadakat");
         dir.mkdirs();
         File file = new File(dir, name + "_" + new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date()) + ".pdf");
-        try (FileOutputStream fos = new FileOutputStream(file)) {
-            out.writeTo(fos);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            doc.writeTo(out);
+        } finally {
+            doc.close();
         }
         return file;
-    }
-
-    /** One line of text; the taka sign becomes "Tk", other letters Helvetica lacks become "?". */
-    private static void text(StringBuilder page, int x, int y, int size, String s) {
-        StringBuilder t = new StringBuilder();
-        for (char c : s.replace("৳", "Tk").toCharArray()) {
-            if (c == '(' || c == ')' || c == '\\') t.append('\\');
-            t.append(c < 256 ? c : '?');
-        }
-        page.append("BT /F1 ").append(size).append(" Tf ").append(x).append(' ').append(y).append(" Td (").append(t)
-                .append(") Tj ET\n");
     }
 }

@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
@@ -88,6 +89,7 @@ public class ProjectsTest extends ScreenTest {
     }
 
     @Test
+    @Config(shadows = PdfStandIn.Document.class)
     public void exportWritesTheYearsPdfAndRefusesAnEmptyYear() {
         ProjectsActivity a = openYear(2025);
         waitFor(() -> rows(a).getChildCount() == 2);
