@@ -8,6 +8,8 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -15,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
 
@@ -26,7 +29,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The start, not a test: runs one activity under Robolectric (its host here) against the stand-in
  * server, prints the texts on the screen and saves a PNG of it. See the README for the command.
  * -Dactivity=NAME (default Login_Activity), -Dextras=key=value,key=value (ints stay ints),
- * -Dpng=FILE (default target/screen.png).
+ * -Dpng=FILE (default target/screen.png), -Dlogin=PHONE:PIN logs in as Admin through the login
+ * form first (then the default activity is MainActivity).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -34,7 +38,20 @@ public class AppLauncher {
     @Test
     public void start() throws Exception {
         StubServer.ensureStarted();
-        String name = System.getProperty("activity", "Login_Activity");
+        String login = System.getProperty("login");
+        if (login != null) {
+            Activity form = Robolectric.buildActivity(Login_Activity.class).setup().get();
+            ((Spinner) form.findViewById(R.id.role_spinner)).setSelection(1);
+            ((EditText) form.findViewById(R.id.et_access_code)).setText(login.split(":")[0]);
+            int[] boxes = {R.id.et_code_4, R.id.et_code_3, R.id.et_code_2, R.id.et_code_1};
+            for (int i = 0; i < 4; i++) {
+                ((EditText) form.findViewById(boxes[i])).setText(login.split(":")[1].substring(i, i + 1));
+            }
+            form.findViewById(R.id.bt_confirm_access_code).performClick();
+            idle();
+            System.out.println("logged in, started: " + shadowOf(form).getNextStartedActivity().getComponent());
+        }
+        String name = System.getProperty("activity", login == null ? "Login_Activity" : "MainActivity");
         Intent intent = new Intent();
         String extras = System.getProperty("extras", "");
         for (String pair : extras.isEmpty() ? new String[0] : extras.split(",")) {
@@ -50,13 +67,13 @@ public class AppLauncher {
         Class<? extends Activity> type = Class.forName(getClass().getPackage().getName() + "." + name)
                 .asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-        for (int i = 0; i < 30; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(100);
-        }
+        idle();
         Intent next = shadowOf(activity).getNextStartedActivity();
         if (next != null) {
             System.out.println("started: " + next.getComponent());
+        }
+        if (ShadowToast.getTextOfLatestToast() != null) {
+            System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
         }
         View root = activity.getWindow().getDecorView();
         System.out.println("== " + name + " ==");
@@ -72,6 +89,13 @@ public class AppLauncher {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("saved " + png);
+    }
+
+    private static void idle() throws InterruptedException {
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
     }
 
     private static void print(View view) {
