@@ -1,0 +1,55 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.Toast;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/** A screen's cached reply: a good reply is cached and shown; else the cached view stays, or the empty one shows. */
+abstract class CachedReply implements Response.Listener<String>, Response.ErrorListener {
+    public final String cached;
+    private final Context context;
+    private final View progressBar;
+    private final String cacheKey;
+
+    CachedReply(Context context, View progressBar, String cacheKey, String cached) {
+        this.context = context;
+        this.progressBar = progressBar;
+        this.cacheKey = cacheKey;
+        this.cached = cached;
+    }
+
+    abstract void show(JSONObject reply) throws JSONException;
+
+    abstract void showEmpty();
+
+    @Override
+    public void onResponse(String s) {
+        progressBar.setVisibility(View.GONE);
+        try {
+            JSONObject o = new JSONObject(s);
+            if (o.optBoolean("success")) {
+                DataCache.write(context, cacheKey, s);
+                show(o);
+                return;
+            }
+            if (cached == null) showEmpty();
+            Toast.makeText(context, o.optString("message"), Toast.LENGTH_SHORT).show();
+        } catch (JSONException e) {
+            if (cached == null) showEmpty();
+            Toast.makeText(context, Replies.BAD_REPLY, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        progressBar.setVisibility(View.GONE);
+        if (cached == null) showEmpty();
+        Fallback.failed(context, cached, "Failed to load data. Please check your connection.");
+    }
+}
