@@ -96,16 +96,6 @@ final class DonorsApi {
             donor.put("name", name);
             return ok(new JSONObject().put("message", "Donor updated."));
         });
-        server.route(V2 + "donor_delete.php", r -> {
-            JSONObject d = server.data("api");
-            int id = r.json().optInt("donor_id");
-            if (find(d, "donors", id) == null) {
-                return fail("Donor not found.");
-            }
-            YearsApi.remove(d, "donors", "id", id);
-            YearsApi.remove(d, "donations", "donor_id", id);
-            return ok(new JSONObject().put("message", "Donor deleted."));
-        });
         server.route(V2 + "donation_add.php", r -> {
             JSONObject d = server.data("api"), in = r.json();
             JSONObject donor = find(d, "donors", in.optInt("donor_id"));

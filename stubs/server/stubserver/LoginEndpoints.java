@@ -122,9 +122,6 @@ final class LoginEndpoints {
             add(p.getJSONArray("items"), user.trim(), amount);
             return message(200, "success", "Contribution added");
         });
-        server.route("/nisab_calculator.html", r -> Reply.html("<html><body><h1>Nisab calculator</h1>"
-                + "<p>Nisab: 85 g of gold or 595 g of silver, whichever is lower. Zakat: 2.5 % of wealth at or above it.</p></body></html>"));
-        server.route("/plans.html", r -> Reply.html("<html><body><h1>Plans</h1><p>Licences are issued by the foundation.</p></body></html>"));
     }
 
     /** The account of the phone in seed-old.json ("accounts" keyed by phone), or null. */

@@ -36,13 +36,11 @@ public final class StubServer {
         /** Query and form parameters, URL-decoded. */
         public final Map<String, String> params = new HashMap<>();
         public final String body;
-        public final String authorization;
 
-        Request(String method, String path, String body, String authorization) {
+        Request(String method, String path, String body) {
             this.method = method;
             this.path = path;
             this.body = body;
-            this.authorization = authorization;
         }
 
         public String param(String name) {
@@ -76,10 +74,6 @@ public final class StubServer {
 
         public static Reply json(Object json) {
             return new Reply(200, json.toString(), "application/json; charset=utf-8");
-        }
-
-        public static Reply html(String body) {
-            return new Reply(200, body, "text/html; charset=utf-8");
         }
 
         public static Reply status(int status, String body) {
@@ -152,8 +146,7 @@ public final class StubServer {
             try (InputStream in = exchange.getRequestBody()) {
                 body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
             }
-            Request request = new Request(exchange.getRequestMethod(), exchange.getRequestURI().getPath(), body,
-                    exchange.getRequestHeaders().getFirst("Authorization"));
+            Request request = new Request(exchange.getRequestMethod(), exchange.getRequestURI().getPath(), body);
             parse(exchange.getRequestURI().getRawQuery(), request.params);
             String type = exchange.getRequestHeaders().getFirst("Content-Type");
             if (type == null || type.startsWith("application/x-www-form-urlencoded")) {
@@ -192,16 +185,5 @@ public final class StubServer {
                 into.put(key, value);
             }
         }
-    }
-
-    public void stop() {
-        http.stop(0);
-        running = null;
-    }
-
-    /** Runs the server alone until the process is stopped. */
-    public static void main(String[] args) {
-        ensureStarted();
-        System.out.println("stand-in server on 127.0.0.1:" + Integer.getInteger("stub.port", 8089));
     }
 }

@@ -83,13 +83,14 @@ public final class EarningFragment extends ListFragment {
                     .putExtra("donor_id", id).putExtra("donor_name", name)));
             if (isAdmin) row.setOnLongClickListener(v -> {
                 new AlertDialog.Builder(requireContext()).setTitle(name)
-                        .setItems(new String[]{"Add Donation", "Edit Donor", "Delete Donor"}, (dialog, which) -> {
+                        .setItems(new String[]{"Add Donation", "Edit Donor"}, (dialog, which) -> {
                             Intent edit = new Intent(requireContext(), AddDonorActivity.class)
                                     .putExtra("donor_id", id).putExtra("donor_name", name);
-                            if (which == 0) startActivity(edit.putExtra("add_donation_mode", true));
-                            else if (which == 1) startActivity(edit.putExtra("edit_mode", true));
-                            else confirmDelete("Delete \"" + name + "\" and all their donations?",
-                                        "/donor_delete.php", "donor_id", id);
+                            if (which == 0) {
+                                startActivity(edit.putExtra("add_donation_mode", true));
+                            } else {
+                                startActivity(edit.putExtra("edit_mode", true));
+                            }
                         }).show();
                 return true;
             });

@@ -98,8 +98,7 @@ public final class ExportOptionListener implements DialogInterface.OnClickListen
                 activity.startActivity(new Intent(activity, PdfViewerActivity.class)
                         .putExtra("PDF_PATH", file.getAbsolutePath()));
             } else {
-                Uri uri = FileProvider.getUriForFile(activity,
-                        "com.tortara.cmhs.jakatsadakatfoundation.provider", file);
+                Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", file);
                 Intent send = new Intent(Intent.ACTION_SEND).setType("application/pdf")
                         .putExtra(Intent.EXTRA_STREAM, uri).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 activity.startActivity(Intent.createChooser(send, "Share report"));

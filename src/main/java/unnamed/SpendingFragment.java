@@ -31,6 +31,11 @@ public final class SpendingFragment extends ListFragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle b) {
         setUpFab(view.findViewById(R.id.fabAddProject), v -> requireActivity().startActivityForResult(
                 new Intent(requireContext(), AddProjectActivity.class).putExtra("mode", 0).putExtra("prefill_year", year), 201));
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
         reload();
     }
 

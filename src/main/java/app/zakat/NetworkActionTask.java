@@ -209,7 +209,7 @@ public final class NetworkActionTask implements Runnable {
                 } catch (Exception e) {
                     Log.e("UpdateZakat", "Exception: " + e.getMessage());
                     e.printStackTrace();
-                    // Any failure, including a bad URL or a failed read, ends in DonorErrorUiTask.
+                    // Any failure, including a bad URL or a failed read, ends in UiTask.
                     host.runOnUiThread(new UiTask(host, 2));
                 } finally {
                     // Ensure proper cleanup of connection if necessary

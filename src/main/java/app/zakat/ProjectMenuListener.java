@@ -27,7 +27,7 @@ public final class ProjectMenuListener implements View.OnClickListener {
                 double totalProjectAmount = 0.0;
                 for (NameValuePair project : activity.projects) {
                     try {
-                        String cleanedAmount = project.value.replaceAll("[^\\d.]", "");
+                        String cleanedAmount = project.value.replaceAll("[^\\d.-]", "");
                         if (!cleanedAmount.isEmpty()) {
                             totalProjectAmount += Double.parseDouble(cleanedAmount);
                         }

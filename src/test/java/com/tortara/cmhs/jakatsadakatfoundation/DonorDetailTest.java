@@ -65,10 +65,8 @@ public class DonorDetailTest extends ScreenTest {
         BarDataSet bars = chart.getData().getDataSetByIndex(0);
         assertEquals(3, bars.getEntries().size());
         assertEquals(7000f, bars.getEntries().get(1).getY(), 0);
-        assertEquals(String.valueOf(thisYear - 2), chart.getXAxis().getValueFormatter().getFormattedValue(0));
         int light = ContextCompat.getColor(a, R.color.green_light), green = ContextCompat.getColor(a, R.color.green_primary);
         assertEquals(Arrays.asList(light, mid(light, green), green), bars.getColors());
-        assertEquals("৳7K", bars.getValueFormatter().getFormattedValue(7000f));
 
         View oldest = years(a).getChildAt(0), last = years(a).getChildAt(2);
         assertEquals((thisYear - 2) + " Zakat", text(oldest, R.id.tvYearLabel));

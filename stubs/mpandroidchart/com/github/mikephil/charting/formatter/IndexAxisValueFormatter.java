@@ -11,10 +11,4 @@ public class IndexAxisValueFormatter extends ValueFormatter {
     public IndexAxisValueFormatter(Collection<String> values) {
         this.values = new ArrayList<>(values);
     }
-
-    @Override
-    public String getFormattedValue(float value) {
-        int index = Math.round(value);
-        return index >= 0 && index < values.size() && index == value ? values.get(index) : "";
-    }
 }
