@@ -11,7 +11,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import org.json.JSONObject;
@@ -35,14 +34,6 @@ public class AddDonorTest extends ScreenTest {
     private static Intent donation(int id, String name) {
         return intent(AddDonorActivity.class).putExtra("add_donation_mode", true).putExtra("donor_id", id)
                 .putExtra("donor_name", name);
-    }
-
-    private static void type(Activity a, int id, String s) {
-        ((EditText) a.findViewById(id)).setText(s);
-    }
-
-    private static void save(Activity a) {
-        a.findViewById(R.id.btnSave).performClick();
     }
 
     private JSONObject lastDonation() throws Exception {

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import org.junit.Test;
@@ -24,14 +23,6 @@ public class AddProjectTest extends ScreenTest {
             else i.putExtra((String) extras[k], (String) v);
         }
         return start(AddProjectActivity.class, i);
-    }
-
-    private static void type(Activity a, int id, String s) {
-        ((EditText) a.findViewById(id)).setText(s);
-    }
-
-    private static void save(AddProjectActivity a) {
-        a.findViewById(R.id.btnSave).performClick();
     }
 
     @Test
@@ -76,7 +67,7 @@ public class AddProjectTest extends ScreenTest {
     }
 
     @Test
-    public void editsAProjectAndAnItem() throws Exception {
+    public void editsAProjectAndAddsAndEditsAnItem() throws Exception {
         AddProjectActivity p = open(1, "project_id", 2, "project_name", "Iftar Packages", "project_year", 2025);
         assertEquals("Iftar Packages", text(p, R.id.etProjectName));
         type(p, R.id.etProjectName, "Iftar Boxes");
@@ -92,10 +83,7 @@ public class AddProjectTest extends ScreenTest {
         save(e);
         waitFor(e::isFinishing);
         assertEquals(32000, row("expenses", "id", 1).getDouble("amount"), 0);
-    }
 
-    @Test
-    public void addsAnItem() throws Exception {
         AddProjectActivity a = open(2, "project_id", 5, "project_name", "School Fees");
         assertEquals("Add Item — School Fees", text(a, R.id.tvScreenTitle));
         type(a, R.id.etExpenseName, "Books");

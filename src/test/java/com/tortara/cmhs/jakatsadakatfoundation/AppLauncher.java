@@ -8,14 +8,13 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,24 +29,20 @@ import static org.robolectric.Shadows.shadowOf;
  * server, prints the texts on the screen and saves a PNG of it. See the README for the command.
  * -Dactivity=NAME (default Login_Activity), -Dextras=key=value,key=value (ints stay ints),
  * -Dpng=FILE (default target/screen.png), -Dlogin=PHONE:PIN logs in as Admin through the login
- * form first (then the default activity is MainActivity).
+ * form first (then the default activity is MainActivity). Robolectric has no PDF engine, so the
+ * start runs with the tests' PdfStandIn under PdfDocument and PdfRenderer.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = {PdfStandIn.Document.class, PdfStandIn.Processor.class})
 public class AppLauncher {
     @Test
     public void start() throws Exception {
         StubServer.ensureStarted();
         String login = System.getProperty("login");
         if (login != null) {
-            Activity form = Robolectric.buildActivity(Login_Activity.class).setup().get();
-            ((Spinner) form.findViewById(R.id.role_spinner)).setSelection(1);
-            ((EditText) form.findViewById(R.id.et_access_code)).setText(login.split(":")[0]);
-            int[] boxes = {R.id.et_code_4, R.id.et_code_3, R.id.et_code_2, R.id.et_code_1};
-            for (int i = 0; i < 4; i++) {
-                ((EditText) form.findViewById(boxes[i])).setText(login.split(":")[1].substring(i, i + 1));
-            }
-            form.findViewById(R.id.bt_confirm_access_code).performClick();
+            Login_Activity form = Robolectric.buildActivity(Login_Activity.class).setup().get();
+            ScreenTest.logIn(form, 1, login.split(":")[0], login.split(":")[1]);
             idle();
             System.out.println("logged in, started: " + shadowOf(form).getNextStartedActivity().getComponent());
         }

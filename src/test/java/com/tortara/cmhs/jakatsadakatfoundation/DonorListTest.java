@@ -15,13 +15,13 @@ import java.util.Arrays;
 import org.junit.Test;
 
 /** Jobs B1-B4 and B10 on the donor list (Recycler_Views_Donar). */
-public class DonorListTest extends OldScreenTest {
+public class DonorListTest extends ScreenTest {
 
     Recycler_Views_Donar donors(String phone, String role) throws Exception {
         signIn(phone, role);
         Recycler_Views_Donar a = start(Recycler_Views_Donar.class);
         if (phone.equals(ADMIN)) {
-            await(() -> !rows(a.donorsRecycler).isEmpty());
+            waitFor(() -> !rows(a.donorsRecycler).isEmpty());
         }
         return a;
     }
@@ -42,7 +42,7 @@ public class DonorListTest extends OldScreenTest {
                 "5.|Karim| ৳2500", "6.|Ayesha| ৳3000"), rows(a.donorsRecycler));
         assertEquals(" ৳26500", text(a.totalView));
         a.serialSpinner.setSelection(1);
-        await(() -> rows(a.donorsRecycler).size() == 3);
+        waitFor(() -> rows(a.donorsRecycler).size() == 3);
         assertEquals(Arrays.asList("1.|Rahim| ৳5000", "2.|Karim| ৳3000", "3.|Salma| ৳2000"), rows(a.donorsRecycler));
         assertEquals(" ৳10000", text(a.totalView));
     }
@@ -59,7 +59,7 @@ public class DonorListTest extends OldScreenTest {
         amount.setText("8500");
         d.findViewById(R.id.btn_call).performClick();
         awaitToast("Donor updated");
-        await(() -> rows(a.donorsRecycler).get(1).equals("2.|Fatima Begum| ৳8500"));
+        waitFor(() -> rows(a.donorsRecycler).get(1).equals("2.|Fatima Begum| ৳8500"));
         assertEquals(" ৳27000", text(a.totalView));
         assertEquals(8500, find(donors("2025"), "name", "Fatima Begum").getInt("amount"));
     }
@@ -91,16 +91,16 @@ public class DonorListTest extends OldScreenTest {
         longPress(a, 0, 1);
         assertEquals("Are you sure you want to delete Hasan?", text(dialog().findViewById(android.R.id.message)));
         dialog().findViewById(android.R.id.button1).performClick();
-        await(() -> rows(a.donorsRecycler).size() == 5);
+        waitFor(() -> rows(a.donorsRecycler).size() == 5);
         assertNull(find(donors("2025"), "name", "Hasan"));
         assertEquals(" ৳21500", text(a.totalView));
 
         a.pdfOneImage.performClick();
         assertEquals("Do you want to delete all info of year 2025?", text(dialog().findViewById(android.R.id.message)));
         dialog().findViewById(android.R.id.button1).performClick();
-        await(() -> a.serials.equals(Arrays.asList("2024")));
+        waitFor(() -> a.serials.equals(Arrays.asList("2024")));
         assertEquals(1, account(ADMIN).getJSONArray("sessions").length());
-        await(() -> text(a.totalView).equals(" ৳10000"));
+        waitFor(() -> text(a.totalView).equals(" ৳10000"));
     }
 
     @Test
@@ -109,7 +109,7 @@ public class DonorListTest extends OldScreenTest {
         u.pdfOneImage.performClick();
         assertEquals("You don't have permission to delete", toast());
         Recycler_Views_Donar e = donors(EMPTY, "Admin");
-        await(() -> e.serials.isEmpty() && !e.loadingShown);
+        waitFor(() -> e.serials.isEmpty() && !e.loadingShown);
         e.pdfOneImage.performClick();
         assertEquals("No zakat session available to delete", toast());
         e.pdfTwoImage.performClick();
@@ -124,10 +124,6 @@ public class DonorListTest extends OldScreenTest {
         clickOpens(a, a.reportLayout, MainActivity.class);
         a.addLayout.performClick();
         assertTrue(dialog().findViewById(R.id.addSubmit) != null);
-        Recycler_Views_Donar u = donors(ADMIN, "User");
-        Dialog before = dialog();
-        u.addLayout.performClick();
-        assertTrue(dialog() == before);
-        assertFalse(u.addLayout.hasOnClickListeners());
+        assertFalse(donors(ADMIN, "User").addLayout.hasOnClickListeners());
     }
 }

@@ -17,12 +17,12 @@ import org.json.JSONArray;
 import org.junit.Test;
 
 /** Jobs A6-A9: the home screen's figures, its tiles, the nisab calculator, the add-contribution dialog. */
-public class HomeTest extends OldScreenTest {
+public class HomeTest extends ScreenTest {
 
     MainActivity home(String role) throws Exception {
         signIn(ADMIN, role);
         MainActivity a = start(MainActivity.class);
-        await(() -> text(a.footerText).startsWith(" Donors of "));
+        waitFor(() -> text(a.footerText).startsWith(" Donors of "));
         return a;
     }
 
@@ -116,7 +116,7 @@ public class HomeTest extends OldScreenTest {
         Dialog d = dialog();
         Spinner spinner = d.findViewById(R.id.selectorSpinner);
         d.findViewById(R.id.projectTab).performClick();
-        await(() -> spinner.getCount() == 4);
+        waitFor(() -> spinner.getCount() == 4);
         assertEquals("New Project", spinner.getItemAtPosition(0));
         assertEquals(View.GONE, d.findViewById(R.id.amountInput).getVisibility());
         ((EditText) d.findViewById(R.id.nameInput)).setText("Clinic");
@@ -129,7 +129,7 @@ public class HomeTest extends OldScreenTest {
         Dialog d2 = dialog();
         Spinner projects = d2.findViewById(R.id.selectorSpinner);
         d2.findViewById(R.id.projectTab).performClick();
-        await(() -> projects.getCount() == 5);
+        waitFor(() -> projects.getCount() == 5);
         projects.setSelection(2);    // School
         idle();
         ((EditText) d2.findViewById(R.id.nameInput)).setText("Omar");
@@ -150,7 +150,7 @@ public class HomeTest extends OldScreenTest {
 
         MainActivity u = home("User");
         u.adminRow.performClick();
-        assertTrue(dialog() == d);
+        assertNull(dialog());
         assertNull(shadowOf(u).getNextStartedActivity());
     }
 }

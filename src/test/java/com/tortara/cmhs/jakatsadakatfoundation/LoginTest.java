@@ -6,9 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.text.method.PasswordTransformationMethod;
 import android.view.KeyEvent;
@@ -20,21 +18,14 @@ import app.zakat.ZakatDatabase;
 import java.time.Duration;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 /** Jobs A1, A3, A4, A5, A11: launch, login by role, sign-up, the PIN boxes. */
-public class LoginTest extends OldScreenTest {
+public class LoginTest extends ScreenTest {
 
-    /** Chooses the role, types the phone and the PIN (left to right: et_code_4 .. et_code_1) and taps Log in. */
-    static void logIn(Login_Activity a, int role, String phone, String pin) {
-        a.roleSpinner.setSelection(role);
-        idle();
-        ((EditText) a.findViewById(R.id.et_access_code)).setText(phone);
-        int[] boxes = {R.id.et_code_4, R.id.et_code_3, R.id.et_code_2, R.id.et_code_1};
-        for (int i = 0; i < pin.length(); i++) {
-            ((EditText) a.findViewById(boxes[i])).setText(pin.substring(i, i + 1));
-        }
-        a.findViewById(R.id.bt_confirm_access_code).performClick();
+    /** These tests begin at the empty login form. */
+    @Override
+    boolean signsIn() {
+        return false;
     }
 
     @Test
@@ -49,7 +40,7 @@ public class LoginTest extends OldScreenTest {
     }
 
     @Test
-    public void launchWithStoredSessionOpensHome() {
+    public void launchWithStoredSessionOpensHome() throws Exception {
         signIn(ADMIN, "Admin");
         Login_Activity a = start(Login_Activity.class);
         assertEquals(MainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
@@ -58,8 +49,7 @@ public class LoginTest extends OldScreenTest {
 
     @Test
     public void launchOfflineOpensNoInternet() {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
+        offline();
         Login_Activity a = start(Login_Activity.class);
         assertEquals(NoInternet.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
@@ -104,12 +94,12 @@ public class LoginTest extends OldScreenTest {
         Login_Activity login = start(Login_Activity.class);
         clickOpens(login, login.findViewById(R.id.tv_help_link), SignUp.class);
         SignUp a = start(SignUp.class);
-        ((EditText) a.findViewById(R.id.name)).setText("KEY-0001");
-        ((EditText) a.findViewById(R.id.phoneNumber)).setText("01933000000");
-        ((EditText) a.findViewById(R.id.organization)).setText("New Org");
+        type(a, R.id.name, "KEY-0001");
+        type(a, R.id.phoneNumber, "01933000000");
+        type(a, R.id.organization, "New Org");
         int[] boxes = {R.id.box4, R.id.box3, R.id.box2, R.id.box1};
         for (int box : boxes) {
-            ((EditText) a.findViewById(box)).setText("5");
+            type(a, box, "5");
         }
         a.findViewById(R.id.submit).performClick();
         awaitToast("Wrong License");

@@ -8,35 +8,24 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
-
-import androidx.core.content.FileProvider;
+import android.view.View;
 
 import java.io.File;
-import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPackageManager;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs B4 and B5: the donor report PDF and the built-in viewer (the PDF engine is PdfStandIn). */
 @Config(shadows = {PdfStandIn.Document.class, PdfStandIn.Processor.class})
-public class PdfViewerTest extends OldScreenTest {
-
-    /** FileProvider keeps its roots in a static cache, which would hold an earlier test's files directory. */
-    @Before
-    public void forgetFileProviderRoots() {
-        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
-    }
+public class PdfViewerTest extends ScreenTest {
 
     Recycler_Views_Donar donorList() throws Exception {
-        signIn(ADMIN, "Admin");
         Recycler_Views_Donar a = start(Recycler_Views_Donar.class);
-        await(() -> !a.donations.isEmpty() && !a.loadingShown);
+        waitFor(() -> !a.donations.isEmpty() && !a.loadingShown);
         return a;
     }
 
@@ -57,7 +46,9 @@ public class PdfViewerTest extends OldScreenTest {
         assertTrue(view.getDataString().matches("content://.*/Donors_2025_\\d{8}_\\d{6}\\.pdf"));
     }
 
+    /** At a phone's width (360 dp) Prev, the page label and Next share the row. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void reportPagesThroughBuiltInViewer() throws Exception {
         JSONArray donors = donors("2025");
         for (int i = 1; i <= 25; i++) {
@@ -74,6 +65,9 @@ public class PdfViewerTest extends OldScreenTest {
 
         PdfViewerActivity v = start(PdfViewerActivity.class, next);
         assertEquals("Page 1 of 3", text(v.pageLabel));
+        View row = (View) v.pageLabel.getParent();
+        assertTrue(v.previousButton.getWidth() > 0 && v.pageLabel.getWidth() > 0 && v.nextButton.getWidth() > 0);
+        assertTrue(v.nextButton.getRight() <= row.getWidth());
         assertFalse(v.previousButton.isEnabled());
         v.nextButton.performClick();
         assertEquals("Page 2 of 3", text(v.pageLabel));

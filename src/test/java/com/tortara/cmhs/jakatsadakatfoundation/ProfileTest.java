@@ -5,16 +5,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.widget.EditText;
 
 import app.zakat.ZakatDatabase;
 
 import org.junit.Test;
 
 /** Job A10: the profile screen (phone, change PIN, log out, delete account, navigation, User view). */
-public class ProfileTest extends OldScreenTest {
+public class ProfileTest extends ScreenTest {
 
-    Profile profile(String role) {
+    Profile profile(String role) throws Exception {
         signIn(ADMIN, role);
         return start(Profile.class);
     }
@@ -25,7 +24,7 @@ public class ProfileTest extends OldScreenTest {
         assertEquals(ADMIN, text(a.findViewById(R.id.phone)));
         int[] boxes = {R.id.box4, R.id.box3, R.id.box2, R.id.box1};
         for (int i = 0; i < 4; i++) {
-            ((EditText) a.findViewById(boxes[i])).setText(String.valueOf(9 - i));
+            type(a, boxes[i], String.valueOf(9 - i));
         }
         a.submitButton.performClick();
         awaitToast("PIN Updated Successfully");
@@ -43,21 +42,26 @@ public class ProfileTest extends OldScreenTest {
     }
 
     @Test
-    public void logOutClearsSessionAndOpensLogin() {
+    public void logOutClearsSessionAndOpensLogin() throws Exception {
         Profile a = profile("Admin");
         clickOpens(a, a.saveButton, Login_Activity.class);
         assertEquals("", new ZakatDatabase(a).getAccessCode());
+        assertNull(prefs("zsf_prefs").getString("role", null));
     }
 
     @Test
-    public void deleteAccountRemovesItOnServer() throws Exception {
+    public void deleteAccountRemovesItAndTheSession() throws Exception {
         Profile a = profile("Admin");
         a.editButton.performClick();
-        await(() -> account(ADMIN) == null);
+        assertEquals(Login_Activity.class.getName(), awaitStarted(a).getComponent().getClassName());
+        assertNull(account(ADMIN));
+        assertEquals("", new ZakatDatabase(a).getPhoneNumber());
+        assertEquals("", new ZakatDatabase(a).getAccessCode());
+        assertNull(prefs("zsf_prefs").getString("role", null));
     }
 
     @Test
-    public void rowsLeadHomeDonorsAndAddDialog() {
+    public void rowsLeadHomeDonorsAndAddDialog() throws Exception {
         Profile a = profile("Admin");
         clickOpens(a, a.settingsLayout, MainActivity.class);
         clickOpens(a, a.logoutLayout, MainActivity.class);
@@ -68,7 +72,7 @@ public class ProfileTest extends OldScreenTest {
     }
 
     @Test
-    public void userSeesNoPinRowNoDeleteAndNoAddAction() {
+    public void userSeesNoPinRowNoDeleteAndNoAddAction() throws Exception {
         Profile a = profile("User");
         assertEquals(View.GONE, a.findViewById(R.id.box1).getVisibility());
         assertEquals(View.GONE, a.submitButton.getVisibility());

@@ -57,8 +57,8 @@ public class ProjectDetailTest extends ScreenTest {
     }
 
     @Test
-    public void guestSeesNoAddButtonAndEmptyProjectShowsZero() {
-        prefs("zsf_prefs").edit().putString("role", "guest").commit();
+    public void userSeesNoAddButtonAndEmptyProjectShowsZero() throws Exception {
+        signIn(ADMIN, "User");
         ProjectDetailActivity a = open(5, "School Fees");
         waitFor(() -> shown(a, R.id.layoutEmpty) && !shown(a, R.id.progressBar));
         assertFalse(shown(a, R.id.btnAddExpense));

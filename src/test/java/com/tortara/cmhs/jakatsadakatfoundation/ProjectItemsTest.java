@@ -16,12 +16,12 @@ import java.util.Arrays;
 import org.junit.Test;
 
 /** Jobs B8-B10 on a project's items (Project_Description). */
-public class ProjectItemsTest extends OldScreenTest {
+public class ProjectItemsTest extends ScreenTest {
 
     Project_Description items(String name, String role, int rowCount) throws Exception {
         signIn(ADMIN, role);
         Project_Description a = start(Project_Description.class, new Intent().putExtra("name", name));
-        await(() -> rows(a.itemsRecycler).size() == rowCount);
+        waitFor(() -> rows(a.itemsRecycler).size() == rowCount);
         return a;
     }
 
@@ -39,7 +39,7 @@ public class ProjectItemsTest extends OldScreenTest {
         assertEquals(Arrays.asList("1.|Hasan| ৳6000", "2.|Ayesha| ৳2000"), rows(a.itemsRecycler));
         assertEquals(" ৳8000", text(a.totalView));
         a.minusButton.performClick();
-        await(() -> rows(a.itemsRecycler).get(0).contains("Books"));
+        waitFor(() -> rows(a.itemsRecycler).get(0).contains("Books"));
         assertEquals(Arrays.asList("1.|Books| ৳1500", "2.|Library| ৳1000"), rows(a.itemsRecycler));
         assertEquals(" ৳2500", text(a.totalView));
         assertEquals(View.VISIBLE, a.backLayout.getVisibility());
@@ -49,7 +49,7 @@ public class ProjectItemsTest extends OldScreenTest {
     public void itemThatIsAProjectOpensItAndHiddenProjectHidesBackRow() throws Exception {
         Project_Description a = items("School", "Admin", 2);
         a.minusButton.performClick();
-        await(() -> rows(a.itemsRecycler).get(0).contains("Books"));
+        waitFor(() -> rows(a.itemsRecycler).get(0).contains("Books"));
         a.itemsRecycler.getChildAt(0).performClick();          // Books: no such project
         Thread.sleep(300);
         idle();
@@ -59,8 +59,8 @@ public class ProjectItemsTest extends OldScreenTest {
         assertEquals("Library", next.getStringExtra("name"));
 
         Project_Description library = start(Project_Description.class, next);
-        await(() -> library.backLayout.getVisibility() == View.GONE);
-        await(() -> rows(library.itemsRecycler).size() == 2);
+        waitFor(() -> library.backLayout.getVisibility() == View.GONE);
+        waitFor(() -> rows(library.itemsRecycler).size() == 2);
         assertEquals(" ৳1500", text(library.totalView));
     }
 
@@ -76,8 +76,8 @@ public class ProjectItemsTest extends OldScreenTest {
         amount.setText("3500");
         d.findViewById(R.id.btn_call).performClick();
         awaitToast("Item updated");
-        await(() -> rows(a.itemsRecycler).get(1).equals("2.|Fatima B.| ৳3500"));
-        await(() -> text(a.totalView).equals(" ৳8500"));
+        waitFor(() -> rows(a.itemsRecycler).get(1).equals("2.|Fatima B.| ৳3500"));
+        waitFor(() -> text(a.totalView).equals(" ৳8500"));
         assertEquals(3500, find(project("Water Well").getJSONArray("items"), "name", "Fatima B.").getInt("amount"));
     }
 
@@ -88,23 +88,22 @@ public class ProjectItemsTest extends OldScreenTest {
         assertEquals("Are you sure you want to delete Rahim?", text(dialog().findViewById(android.R.id.message)));
         dialog().findViewById(android.R.id.button1).performClick();
         awaitToast("Item deleted");
-        await(() -> text(a.totalView).equals(" ৳3000"));
+        waitFor(() -> text(a.totalView).equals(" ৳3000"));
         assertEquals(Arrays.asList("1.|Fatima| ৳3000"), rows(a.itemsRecycler));
         assertNull(find(project("Water Well").getJSONArray("items"), "name", "Rahim"));
     }
 
     @Test
     public void unknownProjectShowsServerErrorAndUserCannotEdit() throws Exception {
-        signIn(ADMIN, "Admin");
         Project_Description a = start(Project_Description.class, new Intent().putExtra("name", "Nowhere"));
         awaitToast("Project not found");
         assertEquals(" ৳0", text(a.totalView));
 
         Project_Description u = items("Water Well", "User", 2);
         longPress(u, 0, 0);
-        assertTrue(dialog() instanceof AlertDialog);   // still the menu: no edit dialog opened
+        assertNull(dialog());   // the menu closed and no edit dialog opened
         longPress(u, 0, 1);
-        assertTrue(dialog() instanceof AlertDialog);   // no delete confirmation either
+        assertNull(dialog());   // no delete confirmation either
         assertEquals(5000, find(project("Water Well").getJSONArray("items"), "name", "Rahim").getInt("amount"));
     }
 

@@ -11,16 +11,18 @@ import android.widget.EditText;
 
 import java.util.Arrays;
 
+import org.json.JSONObject;
+
 import org.junit.Test;
 
 /** Jobs B6, B7 and B10 on the project list (Recycler_Views_Project). */
-public class ProjectListTest extends OldScreenTest {
+public class ProjectListTest extends ScreenTest {
 
     Recycler_Views_Project projects(String phone, String role) throws Exception {
         signIn(phone, role);
         Recycler_Views_Project a = start(Recycler_Views_Project.class);
         if (phone.equals(ADMIN)) {
-            await(() -> rows(a.projectsRecycler).size() == 3);
+            waitFor(() -> rows(a.projectsRecycler).size() == 3);
         }
         return a;
     }
@@ -41,6 +43,16 @@ public class ProjectListTest extends OldScreenTest {
         assertEquals("সকল প্রকল্পের মোট পরিমাণ: ৳11000", text(dialog().findViewById(android.R.id.message)));
         rows(a.projectsRecycler);
         assertEquals("School", clickOpens(a, a.projectsRecycler.getChildAt(1), Project_Description.class).getStringExtra("name"));
+    }
+
+    /** A project that spent more than it took counts below zero in the grand total. */
+    @Test
+    public void grandTotalKeepsTheSignOfAProjectBelowZero() throws Exception {
+        project("Food Aid").getJSONArray("items").put(new JSONObject().put("name", "Transport").put("amount", -2300));
+        Recycler_Views_Project a = projects(ADMIN, "Admin");
+        assertEquals("Food Aid|৳-800", rows(a.projectsRecycler).get(2));
+        a.iconImage.performClick();
+        assertEquals("সকল প্রকল্পের মোট পরিমাণ: ৳8700", text(dialog().findViewById(android.R.id.message)));
     }
 
     @Test
@@ -71,12 +83,12 @@ public class ProjectListTest extends OldScreenTest {
         Recycler_Views_Project a = projects(ADMIN, "Admin");
         longPress(a, 2, 1);
         dialog().findViewById(android.R.id.button1).performClick();
-        await(() -> project("Food Aid") == null);
-        await(() -> rows(a.projectsRecycler).size() == 2);
+        waitFor(() -> project("Food Aid") == null);
+        waitFor(() -> rows(a.projectsRecycler).size() == 2);
         longPress(a, 0, 2);
         dialog().findViewById(android.R.id.button1).performClick();
-        await(() -> project("Water Well").getBoolean("hidden"));
-        await(() -> rows(a.projectsRecycler).equals(Arrays.asList("School|৳5500")));
+        waitFor(() -> project("Water Well").getBoolean("hidden"));
+        waitFor(() -> rows(a.projectsRecycler).equals(Arrays.asList("School|৳5500")));
         awaitToast("Project hidden");
     }
 

@@ -79,8 +79,8 @@ public class ProjectsTest extends ScreenTest {
     }
 
     @Test
-    public void guestSeesADimmedAddButtonAndNoLongPress() {
-        prefs("zsf_prefs").edit().putString("role", "guest").commit();
+    public void userSeesADimmedAddButtonAndNoLongPress() throws Exception {
+        signIn(ADMIN, "User");
         ProjectsActivity a = openYear(2025);
         waitFor(() -> rows(a).getChildCount() == 2);
         assertFalse(a.findViewById(R.id.fabAddProject).isEnabled());

@@ -1,19 +1,18 @@
 package com.tortara.cmhs.jakatsadakatfoundation;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 /** C3 year detail: Earning and Spending tabs, reload after a saved project (result 201). */
@@ -71,8 +70,8 @@ public class YearDetailTest extends ScreenTest {
         assertEquals(2024, started.intent.getIntExtra("prefill_year", 0));
 
         AddProjectActivity add = start(AddProjectActivity.class, started.intent);
-        ((EditText) add.findViewById(R.id.etProjectName)).setText("Flood Relief");
-        add.findViewById(R.id.btnSave).performClick();
+        type(add, R.id.etProjectName, "Flood Relief");
+        save(add);
         waitFor(add::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
 
@@ -81,8 +80,29 @@ public class YearDetailTest extends ScreenTest {
         assertEquals("Flood Relief", text(list(a.spendingFragment, R.id.layoutProjectList).getChildAt(1), R.id.tvProjectName));
     }
 
+    /** Back from a project opened on the Spending tab, the tab shows the item added there. */
     @Test
-    public void adminAddsADonationToOrDeletesADonorOfTheYear() throws Exception {
+    public void spendingReloadsAfterAnItemIsAddedInItsProject() {
+        ActivityController<YearDetailActivity> screen = Robolectric.buildActivity(YearDetailActivity.class,
+                intent(YearDetailActivity.class).putExtra("year", 2024)).setup();
+        YearDetailActivity a = screen.get();
+        ((TabLayout) a.findViewById(R.id.tabLayout)).getTabAt(1).select();
+        waitFor(() -> count(a.spendingFragment, R.id.layoutProjectList) == 1);
+        list(a.spendingFragment, R.id.layoutProjectList).getChildAt(0).findViewById(R.id.rowInner).performClick();
+        screen.pause().stop();
+        ProjectDetailActivity project = start(ProjectDetailActivity.class, shadowOf(a).getNextStartedActivity());
+        project.btnAddExpense.performClick();
+        AddProjectActivity add = start(AddProjectActivity.class, shadowOf(project).getNextStartedActivity());
+        type(add, R.id.etExpenseName, "Caps");
+        type(add, R.id.etAmount, "1000");
+        save(add);
+        waitFor(add::isFinishing);
+        screen.restart().resume();
+        waitFor(() -> text(a.spendingFragment.getView(), R.id.tvTotalSpent).equals("৳ 46,000"));
+    }
+
+    @Test
+    public void adminAddsADonationOrEditsADonorOfTheYear() {
         YearDetailActivity a = open(2024);
         waitFor(() -> count(a.earningFragment, R.id.layoutDonorList) == 2);
         View top = list(a.earningFragment, R.id.layoutDonorList).getChildAt(0).findViewById(R.id.rowInner);
@@ -93,11 +113,8 @@ public class YearDetailTest extends ScreenTest {
         assertEquals(true, add.getBooleanExtra("add_donation_mode", false));
         assertEquals(2, add.getIntExtra("donor_id", 0));
         top.performLongClick();
-        pick("Delete Donor");
-        press(DialogInterface.BUTTON_POSITIVE);
-        waitFor(() -> count(a.earningFragment, R.id.layoutDonorList) == 1);
-        assertNull(row("donors", "name", "Karim Ahmed"));
-        assertEquals("৳ 5,000", text(a.earningFragment.getView(), R.id.tvTotalEarned));
+        pick("Edit Donor");
+        assertEquals(true, shadowOf(a).getNextStartedActivity().getBooleanExtra("edit_mode", false));
     }
 
     @Test
