@@ -25,16 +25,19 @@ import java.util.List;
 import java.util.Locale;
 import java.util.TreeSet;
 
+/** Registers the v2 donor endpoints; its helpers also give YearsApi the donors of a year. */
 final class DonorsApi {
     private DonorsApi() {
     }
 
     static void register(StubServer server) {
+        // The year's donors with their totals, and the year's total earned.
         server.route(V2 + "donors.php", r -> {
             JSONObject d = server.data("api");
             int y = num(r, "year");
             return ok(new JSONObject().put("year", y).put("total_earned", earned(d, y, -1)).put("donors", donorsOf(d, y)));
         });
+        // One donor's total for each year with a donation, all time and in the current year.
         server.route(V2 + "donor_history.php", r -> {
             JSONObject d = server.data("api");
             JSONObject donor = find(d, "donors", num(r, "donor_id"));
@@ -56,6 +59,7 @@ final class DonorsApi {
                     .put("all_time_total", all).put("this_year_total", earned(d, Calendar.getInstance().get(Calendar.YEAR), id))
                     .put("yearly", yearly));
         });
+        // Up to 10 donors whose name contains q.
         server.route(V2 + "search_donors.php", r -> {
             JSONArray found = new JSONArray();
             for (JSONObject o : YearsApi.matching(server.data("api"), "donors", r.param("q"))) {
@@ -63,6 +67,7 @@ final class DonorsApi {
             }
             return ok(new JSONObject().put("donors", found));
         });
+        // Adds a donation, and the donor too unless one has that name (ignoring case).
         server.route(V2 + "donor_add.php", r -> {
             JSONObject d = server.data("api"), in = r.json();
             String name = in.optString("name").trim();
@@ -75,6 +80,7 @@ final class DonorsApi {
                     donor = o;
                 }
             }
+            // The donation is checked before a new donor is stored, so a bad one stores nothing.
             String problem = donationProblem(in);
             if (problem != null) {
                 return fail(problem);
@@ -86,6 +92,7 @@ final class DonorsApi {
             return ok(new JSONObject().put("message", "Donor and donation saved.").put("donor_id", donor.getInt("id"))
                     .put("donation_id", donation));
         });
+        // Renames a donor.
         server.route(V2 + "donor_update.php", r -> {
             JSONObject in = r.json();
             JSONObject donor = find(server.data("api"), "donors", in.optInt("donor_id"));
@@ -96,6 +103,7 @@ final class DonorsApi {
             donor.put("name", name);
             return ok(new JSONObject().put("message", "Donor updated."));
         });
+        // Adds a donation to an existing donor.
         server.route(V2 + "donation_add.php", r -> {
             JSONObject d = server.data("api"), in = r.json();
             JSONObject donor = find(d, "donors", in.optInt("donor_id"));
@@ -107,6 +115,7 @@ final class DonorsApi {
         });
     }
 
+    /** Why the donation cannot be saved (amount not above 0, date not yyyy-MM-dd), or null. */
     private static String donationProblem(JSONObject in) {
         if (!(in.optDouble("amount", 0) > 0)) {
             return "Amount must be greater than 0.";
@@ -121,6 +130,7 @@ final class DonorsApi {
         }
     }
 
+    /** Stores the donation and returns its id. */
     private static int addDonation(JSONObject d, int donorId, JSONObject in) throws JSONException {
         return add(d, "donations", new JSONObject().put("donor_id", donorId).put("amount", in.optDouble("amount"))
                 .put("date", in.optString("date"))).getInt("id");
@@ -141,6 +151,7 @@ final class DonorsApi {
         return out;
     }
 
+    /** The total of the year's donations, of one donor or of all (donorId -1). */
     static double earned(JSONObject d, int year, int donorId) throws JSONException {
         double sum = 0;
         for (JSONObject o : donations(d, year, donorId)) {

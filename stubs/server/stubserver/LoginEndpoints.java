@@ -11,11 +11,13 @@ import java.util.List;
 import stubserver.StubServer.Reply;
 import stubserver.StubServer.Request;
 
+/** Registers the old PHP endpoints of the login, sign-up, home and profile screens. */
 final class LoginEndpoints {
     private LoginEndpoints() {
     }
 
     static void register(StubServer server) {
+        // The account's PIN as plain text, or "Not found".
         server.route("/login.php", r -> {
             JSONObject a = account(server, r.param("phone"));
             return Reply.text(a == null ? "Not found" : a.getString("pin"));
@@ -23,6 +25,7 @@ final class LoginEndpoints {
         // The licence and expiry checks stay in force: they always refuse.
         server.route("/check_exp.php", r -> Reply.json(new JSONObject().put("status", "error").put("message", "License expired")));
         server.route("/check_license.php", r -> Reply.text("invalid"));
+        // Creates an empty account unless the phone already has one.
         server.route("/add_account.php", r -> {
             JSONObject accounts = server.data("old").getJSONObject("accounts");
             if (accounts.has(r.param("phone"))) {
@@ -32,12 +35,14 @@ final class LoginEndpoints {
                     .put("sessions", new JSONArray()).put("projects", new JSONArray()));
             return Reply.text("Account created");
         });
+        // Home screen: the current session's total and top donors, and the top projects.
         server.route("/home_php.php", r -> {
             JSONObject a = account(server, r.param("phone"));
             if (a == null) {
                 return message(404, "error", "Account not found");
             }
             JSONObject home = new JSONObject();
+            // The session with the largest year is the current one; its five largest donors are listed.
             JSONObject current = null;
             for (JSONObject s : list(a.getJSONArray("sessions"))) {
                 current = current == null || s.getInt("year") > current.getInt("year") ? s : current;
@@ -52,6 +57,7 @@ final class LoginEndpoints {
                 home.put("current_zakat", new JSONObject().put("total_money", sum(current.getJSONArray("donors"), 0))
                         .put("session", current.getString("label")).put("top_donors", top));
             }
+            // The three visible projects with the largest totals (plus and minus items together).
             List<JSONObject> projects = visibleProjects(a);
             projects.sort((x, y) -> Long.compare(sum(y.optJSONArray("items"), 0), sum(x.optJSONArray("items"), 0)));
             JSONArray names = new JSONArray();
@@ -60,11 +66,13 @@ final class LoginEndpoints {
             }
             return Reply.json(home.put("top_projects", names));
         });
+        // The organisation name of the account.
         server.route("/get_name_zakat.php", r -> {
             JSONObject a = account(server, r.param("phone"));
             return a == null ? Reply.json(new JSONObject().put("status", "error").put("message", "Account not found"))
                     : Reply.json(new JSONObject().put("status", "success").put("name", a.getString("name")));
         });
+        // Sets a new PIN; the phone comes in as "key".
         server.route("/change_pin.php", r -> {
             JSONObject a = account(server, r.param("key"));
             if (a == null) {
@@ -73,8 +81,10 @@ final class LoginEndpoints {
             a.put("pin", r.param("value"));
             return message(200, "success", "PIN updated");
         });
+        // Deletes the account with all its sessions and projects.
         server.route("/pure_php_del_account.php", r -> server.data("old").getJSONObject("accounts").remove(r.param("phone_number")) == null
                 ? message(404, "error", "Account not found") : message(200, "success", "Account deleted"));
+        // Names of the visible projects.
         server.route("/fetch_proj_names.php", r -> {
             JSONObject a = account(server, r.param("phone"));
             JSONArray names = new JSONArray();
@@ -83,6 +93,7 @@ final class LoginEndpoints {
             }
             return Reply.json(names);
         });
+        // Adds an empty project; a name is used once per account.
         server.route("/add_proj.php", r -> {
             JSONObject a = account(server, arg(r, "phone_number"));
             String name = arg(r, "project_name");
@@ -95,6 +106,7 @@ final class LoginEndpoints {
             a.getJSONArray("projects").put(new JSONObject().put("name", name.trim()).put("hidden", false).put("items", new JSONArray()));
             return message(200, "success", "Project created");
         });
+        // Adds a donor's amount to a session, creating the session on its first donation.
         server.route("/put_zakat.php", r -> {
             JSONObject a = account(server, arg(r, "phone_number"));
             Long amount = number(arg(r, "amount"));
@@ -111,6 +123,7 @@ final class LoginEndpoints {
             add(s.getJSONArray("donors"), name.trim(), amount);
             return message(200, "success", "Zakat added");
         });
+        // Adds an amount (negative for an expense) to the project's item of that name.
         server.route("/put_proj.php", r -> {
             JSONObject a = account(server, arg(r, "phone_number"));
             JSONObject p = a == null ? null : find(a.getJSONArray("projects"), "name", arg(r, "project_name"));
@@ -134,6 +147,7 @@ final class LoginEndpoints {
         return r.param(name) != null ? r.param(name) : r.json().optString(name, null);
     }
 
+    /** The text as a whole number, or null when absent or not a number. */
     static Long number(String text) {
         try {
             return Long.parseLong(text.trim());
@@ -142,6 +156,7 @@ final class LoginEndpoints {
         }
     }
 
+    /** A JSON reply {"status", "message"} with that HTTP status. */
     static Reply message(int status, String state, String message) throws JSONException {
         return new Reply(status, new JSONObject().put("status", state).put("message", message).toString(), "application/json; charset=utf-8");
     }
@@ -154,6 +169,7 @@ final class LoginEndpoints {
         return out;
     }
 
+    /** The first object whose key equals value, or null. */
     static JSONObject find(JSONArray array, String key, String value) {
         for (JSONObject o : list(array)) {
             if (o.optString(key).equals(value)) {
@@ -184,6 +200,7 @@ final class LoginEndpoints {
         entries.put(new JSONObject().put("name", name).put("amount", amount));
     }
 
+    /** The account's projects that are not hidden. */
     static List<JSONObject> visibleProjects(JSONObject account) throws JSONException {
         List<JSONObject> out = list(account.getJSONArray("projects"));
         out.removeIf(p -> p.optBoolean("hidden"));

@@ -24,12 +24,14 @@ import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
 
+/** Routes each request to its endpoint over the data loaded from the seed files. */
 public final class StubServer {
     /** One endpoint: computes the reply from the request and the data. */
     public interface Endpoint {
         Reply handle(Request request) throws Exception;
     }
 
+    /** A request as the endpoints see it. */
     public static final class Request {
         public final String method;
         public final String path;
@@ -57,6 +59,7 @@ public final class StubServer {
         }
     }
 
+    /** The status, body and content type sent back. */
     public static final class Reply {
         public final int status;
         public final String body;
@@ -118,6 +121,7 @@ public final class StubServer {
         if (seeds != null) {
             for (File seed : seeds) {
                 try {
+                    // seed-NAME.json becomes data("NAME").
                     String name = seed.getName();
                     data.put(name.substring(5, name.length() - 5),
                             new JSONObject(new String(Files.readAllBytes(seed.toPath()), StandardCharsets.UTF_8)));
@@ -139,6 +143,7 @@ public final class StubServer {
         endpoints.put(path, endpoint);
     }
 
+    /** Runs the request's endpoint under the server's lock; an exception answers 500. */
     private void serve(HttpExchange exchange) throws IOException {
         Reply reply;
         try {
@@ -148,10 +153,12 @@ public final class StubServer {
             }
             Request request = new Request(exchange.getRequestMethod(), exchange.getRequestURI().getPath(), body);
             parse(exchange.getRequestURI().getRawQuery(), request.params);
+            // A form body adds its fields to the parameters; a JSON body is left to Request.json().
             String type = exchange.getRequestHeaders().getFirst("Content-Type");
             if (type == null || type.startsWith("application/x-www-form-urlencoded")) {
                 parse(body, request.params);
             }
+            // A path with no endpoint answers 404.
             Endpoint endpoint = endpoints.get(request.path);
             if (endpoint == null) {
                 reply = Reply.status(404, "Not found: " + request.path);
@@ -165,12 +172,14 @@ public final class StubServer {
         }
         byte[] bytes = reply.body.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", reply.contentType);
+        // Length -1 sends no body.
         exchange.sendResponseHeaders(reply.status, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
     }
 
+    /** Adds the pairs of a query or form string; a pair that cannot be decoded is kept as is. */
     private static void parse(String encoded, Map<String, String> into) {
         if (encoded == null || encoded.isEmpty()) {
             return;

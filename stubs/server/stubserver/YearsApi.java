@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.TreeSet;
 
+/** Registers the v2 year, project and expense endpoints; also holds the table helpers. */
 final class YearsApi {
     static final String V2 = "/v2/";
 
@@ -20,6 +21,7 @@ final class YearsApi {
     }
 
     static void register(StubServer server) {
+        // Every year's summary, newest first.
         server.route(V2 + "years.php", r -> {
             JSONObject d = server.data("api");
             JSONArray years = new JSONArray();
@@ -28,16 +30,19 @@ final class YearsApi {
             }
             return ok(new JSONObject().put("years", years));
         });
+        // A year's summary with its donors and projects.
         server.route(V2 + "year_detail.php", r -> {
             JSONObject d = server.data("api");
             int y = num(r, "year");
             return ok(summary(d, y).put("donors", DonorsApi.donorsOf(d, y)).put("projects", projects(d, y)));
         });
+        // A year's projects with their totals, and the year's total spent.
         server.route(V2 + "projects.php", r -> {
             JSONObject d = server.data("api");
             int y = num(r, "year");
             return ok(new JSONObject().put("year", y).put("total_spent", spent(d, y)).put("projects", projects(d, y)));
         });
+        // A project with its expenses and their total.
         server.route(V2 + "project_detail.php", r -> {
             JSONObject d = server.data("api");
             JSONObject p = find(d, "projects", num(r, "project_id"));
@@ -52,6 +57,7 @@ final class YearsApi {
             return ok(new JSONObject().put("project", project(p)).put("total_expense", projectTotal(d, p.getInt("id")))
                     .put("expenses", expenses));
         });
+        // Up to 10 projects whose name contains q.
         server.route(V2 + "search_projects.php", r -> {
             JSONArray found = new JSONArray();
             for (JSONObject p : matching(server.data("api"), "projects", r.param("q"))) {
@@ -59,12 +65,14 @@ final class YearsApi {
             }
             return ok(new JSONObject().put("projects", found));
         });
+        // Add and update share the checks of saveProject.
         server.route(V2 + "project_add.php", r -> saveProject(server.data("api"), r.json(), null));
         server.route(V2 + "project_update.php", r -> {
             JSONObject d = server.data("api");
             JSONObject p = find(d, "projects", r.json().optInt("project_id"));
             return p == null ? fail("Project not found.") : saveProject(d, r.json(), p);
         });
+        // Deletes the project together with its expenses.
         server.route(V2 + "project_delete.php", r -> {
             JSONObject d = server.data("api");
             int id = r.json().optInt("project_id");
@@ -75,6 +83,7 @@ final class YearsApi {
             remove(d, "expenses", "project_id", id);
             return ok(new JSONObject().put("message", "Project deleted."));
         });
+        // Add and update share the checks of saveExpense.
         server.route(V2 + "expense_add.php", r -> saveExpense(server.data("api"), r.json(), null));
         server.route(V2 + "expense_update.php", r -> {
             JSONObject d = server.data("api");
@@ -92,6 +101,7 @@ final class YearsApi {
         });
     }
 
+    /** Adds (p null) or updates a project; a name is used once a year, ignoring case. */
     private static StubServer.Reply saveProject(JSONObject d, JSONObject in, JSONObject p) throws JSONException {
         String name = in.optString("name").trim();
         int year = in.optInt("year");
@@ -111,6 +121,7 @@ final class YearsApi {
                 .put("id", p.getInt("id")));
     }
 
+    /** Adds (e null) or updates an expense of an existing project; the amount must be above 0. */
     private static StubServer.Reply saveExpense(JSONObject d, JSONObject in, JSONObject e) throws JSONException {
         String name = in.optString("name").trim();
         double amount = in.optDouble("amount", 0);
@@ -140,12 +151,14 @@ final class YearsApi {
         return years;
     }
 
+    /** Earned, spent and remaining of a year. */
     static JSONObject summary(JSONObject d, int year) throws JSONException {
         double earned = DonorsApi.earned(d, year, -1), spent = spent(d, year);
         return new JSONObject().put("year", year).put("total_earned", earned).put("total_spent", spent)
                 .put("remaining", earned - spent);
     }
 
+    /** The total of the expenses of the year's projects. */
     static double spent(JSONObject d, int year) throws JSONException {
         double sum = 0;
         for (JSONObject p : rows(d, "projects", "year", year)) {
@@ -154,6 +167,7 @@ final class YearsApi {
         return sum;
     }
 
+    /** The total of one project's expenses. */
     static double projectTotal(JSONObject d, int projectId) throws JSONException {
         double sum = 0;
         for (JSONObject e : rows(d, "expenses", "project_id", projectId)) {
@@ -162,6 +176,7 @@ final class YearsApi {
         return sum;
     }
 
+    /** The year's projects, each with its total_expense. */
     static JSONArray projects(JSONObject d, int year) throws JSONException {
         JSONArray out = new JSONArray();
         for (JSONObject p : rows(d, "projects", "year", year)) {
@@ -176,10 +191,12 @@ final class YearsApi {
 
     // ---- helpers shared with DonorsApi ----
 
+    /** Sends o with "success": true. */
     static StubServer.Reply ok(JSONObject o) throws JSONException {
         return StubServer.Reply.json(o.put("success", true));
     }
 
+    /** Sends "success": false with the message. */
     static StubServer.Reply fail(String message) throws JSONException {
         return StubServer.Reply.json(new JSONObject().put("success", false).put("message", message));
     }
@@ -193,6 +210,7 @@ final class YearsApi {
         }
     }
 
+    /** The named table, created empty when missing. */
     static JSONArray table(JSONObject d, String name) throws JSONException {
         if (!d.has(name)) {
             d.put(name, new JSONArray());
@@ -213,6 +231,7 @@ final class YearsApi {
         return out;
     }
 
+    /** The row with that id, or null (ids start at 1). */
     static JSONObject find(JSONObject d, String name, int id) throws JSONException {
         List<JSONObject> found = rows(d, name, "id", id);
         return id <= 0 || found.isEmpty() ? null : found.get(0);
@@ -240,6 +259,7 @@ final class YearsApi {
         return row;
     }
 
+    /** Removes the rows whose key equals value. */
     static void remove(JSONObject d, String name, String key, int value) throws JSONException {
         JSONArray t = table(d, name);
         for (int i = t.length() - 1; i >= 0; i--) {

@@ -19,9 +19,11 @@ public final class ActionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        // Mode 0 opens the add project screen in its new project mode
         if (mode == 0) {
             activity.startActivity(new Intent(activity, AddProjectActivity.class).putExtra("mode", 0));
         } else if (activity.projectsArray == null || activity.projectsArray.length() == 0) {
+            // Export mode with no projects loaded: nothing to write
             Toast.makeText(activity, "No projects to export", Toast.LENGTH_SHORT).show();
         } else {
             activity.showExportDialog();

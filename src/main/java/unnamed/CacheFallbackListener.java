@@ -10,6 +10,7 @@ public final class CacheFallbackListener extends CachedReply {
     public final YearsActivity activity;
 
     public CacheFallbackListener(YearsActivity activity, String cached) {
+        // Same key YearsActivity reads its cached rows from
         super(activity, activity.progressBar, "years", cached);
         this.activity = activity;
     }

@@ -10,6 +10,7 @@ public final class CachedDataListener extends CachedReply {
     public final ProjectDetailActivity activity;
 
     public CachedDataListener(ProjectDetailActivity activity, String cached) {
+        // One cache entry per project, keyed by its id
         super(activity, activity.progressBar, "project_detail_" + activity.projectId, cached);
         this.activity = activity;
     }

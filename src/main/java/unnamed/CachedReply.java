@@ -24,8 +24,10 @@ abstract class CachedReply implements Response.Listener<String>, Response.ErrorL
         this.cached = cached;
     }
 
+    // Puts a successful reply on screen
     abstract void show(JSONObject reply) throws JSONException;
 
+    // The screen's no-data state, used only when nothing was cached
     abstract void showEmpty();
 
     @Override
@@ -33,15 +35,22 @@ abstract class CachedReply implements Response.Listener<String>, Response.ErrorL
         progressBar.setVisibility(View.GONE);
         try {
             JSONObject o = new JSONObject(s);
+            // Only a successful reply replaces the cache and the screen
             if (o.optBoolean("success")) {
                 DataCache.write(context, cacheKey, s);
                 show(o);
                 return;
             }
-            if (cached == null) showEmpty();
+            // Server refused: keep the cached view if there is one, else show the empty state
+            if (cached == null) {
+                showEmpty();
+            }
             Toast.makeText(context, o.optString("message"), Toast.LENGTH_SHORT).show();
         } catch (JSONException e) {
-            if (cached == null) showEmpty();
+            // Unreadable reply: same fallback, with a generic message
+            if (cached == null) {
+                showEmpty();
+            }
             Toast.makeText(context, Replies.BAD_REPLY, Toast.LENGTH_SHORT).show();
         }
     }
@@ -49,7 +58,10 @@ abstract class CachedReply implements Response.Listener<String>, Response.ErrorL
     @Override
     public void onErrorResponse(VolleyError error) {
         progressBar.setVisibility(View.GONE);
-        if (cached == null) showEmpty();
+        // Network failure: same fallback, with a toast that depends on the cache
+        if (cached == null) {
+            showEmpty();
+        }
         Fallback.failed(context, cached, "Failed to load data. Please check your connection.");
     }
 }

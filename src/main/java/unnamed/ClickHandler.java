@@ -21,6 +21,7 @@ public final class ClickHandler implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         AddDonorActivity a = activity;
+        // Mode 0: date picker opened on the selected date, no future dates
         if (mode == 0) {
             String[] ymd = a.selectedDate.split("-");
             DatePickerDialog dialog = new DatePickerDialog(a, (p, y, m, d) -> {
@@ -34,17 +35,25 @@ public final class ClickHandler implements View.OnClickListener {
             a.finish();
         } else {
             a.generalError.setVisibility(View.GONE);
+            // A new donor needs both fields; edit (1) checks the name, add donation the amount
             if (a.mode == AddDonorActivity.MODE_DEFAULT) {
+                // Both validators run so both errors show at once
                 boolean name = a.validateDonorName();
                 boolean donation = a.validateDonation();
-                if (!(name && donation)) return;
+                if (!(name && donation)) {
+                    return;
+                }
             } else {
-                if (!(a.mode == 1 ? a.validateDonorName() : a.validateDonation())) return;
+                if (!(a.mode == 1 ? a.validateDonorName() : a.validateDonation())) {
+                    return;
+                }
+                // Editing or adding to a donor needs a known donor id
                 if (a.donorId <= 0) {
                     a.showGeneralError("Invalid donor.");
                     return;
                 }
             }
+            // Valid: close the suggestions and save
             a.hideDonorDropdown();
             a.setLoading(true);
             a.sendSaveRequest(a.donorId);

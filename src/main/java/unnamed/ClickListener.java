@@ -23,11 +23,13 @@ public final class ClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        // Modes 0 and 1 only close their screen
         if (mode == 0) {
             ((DonorDetailActivity) owner).finish();
         } else if (mode == 1) {
             ((YearDetailActivity) owner).finish();
         } else {
+            // Mode 2: export, only once the years list has loaded
             YearsActivity a = (YearsActivity) owner;
             if (a.years == null || a.years.length() == 0) {
                 Toast.makeText(a, "No data to export", Toast.LENGTH_SHORT).show();
@@ -36,11 +38,13 @@ public final class ClickListener implements View.OnClickListener {
             Toast.makeText(a, "Preparing report…", Toast.LENGTH_SHORT).show();
             JSONArray years = a.years;
             JSONObject details = new JSONObject();
+            // Fetch every year's donors and projects, then build the summary when all are back
             a.fetchYearDetails(details, years, () -> {
                 JSONArray summary = new JSONArray();
                 for (int i = 0; i < years.length(); i++) {
                     try {
                         JSONObject row = new JSONObject(years.getJSONObject(i).toString());
+                        // Copy of the year row, plus its details if that fetch succeeded
                         JSONObject d = details.optJSONObject(String.valueOf(i));
                         if (d != null) {
                             row.put("donors", d.optJSONArray("donors"));

@@ -9,6 +9,7 @@ public final class DataCache {
     private DataCache() {
     }
 
+    // Null when nothing was cached under the key
     public static String read(Context ctx, String key) {
         return ctx.getSharedPreferences("zsf_cache", Context.MODE_PRIVATE).getString(key, null);
     }
@@ -18,7 +19,9 @@ public final class DataCache {
     }
 
     public static boolean isOnline(Context ctx) {
+        // Online means an active network that is connected
         ConnectivityManager cm = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
+        // No connectivity service counts as offline
         NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
         return info != null && info.isConnected();
     }

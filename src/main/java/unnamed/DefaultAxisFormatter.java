@@ -14,15 +14,24 @@ public final class DefaultAxisFormatter extends ValueFormatter {
 
     @Override
     public String getFormattedValue(float v) {
-        if (mode == 0) return v == 0 ? "" : "৳" + compact(v);
+        // Bar labels get the taka sign and hide zero bars; axis labels are plain
+        if (mode == 0) {
+            return v == 0 ? "" : "৳" + compact(v);
+        }
         return compact(v);
     }
 
     private static String compact(float v) {
+        // Millions and thousands get one decimal and a suffix; smaller values are whole numbers
         String s;
-        if (Math.abs(v) >= 1e6f) s = String.format(Locale.US, "%.1f", v / 1e6f) + "M";
-        else if (Math.abs(v) >= 1e3f) s = String.format(Locale.US, "%.1f", v / 1e3f) + "K";
-        else return String.format(Locale.US, "%.0f", v);
+        if (Math.abs(v) >= 1e6f) {
+            s = String.format(Locale.US, "%.1f", v / 1e6f) + "M";
+        } else if (Math.abs(v) >= 1e3f) {
+            s = String.format(Locale.US, "%.1f", v / 1e3f) + "K";
+        } else {
+            return String.format(Locale.US, "%.0f", v);
+        }
+        // Drops a trailing ".0", e.g. "12.0K" becomes "12K"
         return s.replace(".0", "");
     }
 }

@@ -20,6 +20,7 @@ final class Deletion {
                         Runnable onDone) {
         new AlertDialog.Builder(a).setMessage(question)
                 .setPositiveButton("Delete", (d, w) -> {
+                    // Request body: {key: id}
                     JSONObject body = new JSONObject();
                     try {
                         body.put(key, id);
@@ -28,8 +29,12 @@ final class Deletion {
                     CachedYearsRequest r = new CachedYearsRequest(CachedYearsRequest.api(a) + path, s -> {
                         JSONObject o = Replies.parse(s);
                         Toast.makeText(a, o.optString("message"), Toast.LENGTH_SHORT).show();
-                        if (o.optBoolean("success")) onDone.run();
+                        // The server's message is shown either way; onDone only on success
+                        if (o.optBoolean("success")) {
+                            onDone.run();
+                        }
                     }, e -> Toast.makeText(a, Replies.NETWORK, Toast.LENGTH_SHORT).show(), new RequestBody(token, body), 0);
+                    // 10 s timeout, one retry
                     r.setRetryPolicy(new DefaultRetryPolicy(10000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                     queue.add(r);
                 })

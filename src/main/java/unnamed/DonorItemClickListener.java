@@ -23,11 +23,13 @@ public final class DonorItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         AddDonorActivity a = activity;
+        // The flag keeps the text watcher from starting a new search for this text
         a.isPrefilling = true;
         a.donorNameInput.setText(name);
         a.donorNameInput.setSelection(name.length());
         a.isPrefilling = false;
         a.hideDonorDropdown();
+        // The error line doubles as a green hint that the donor already exists
         a.donorNameError.setTextColor(ContextCompat.getColor(a, R.color.green_primary));
         a.donorNameError.setText("Existing donor — the donation will be added to them.");
         a.donorNameError.setVisibility(View.VISIBLE);

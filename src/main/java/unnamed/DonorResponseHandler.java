@@ -10,6 +10,7 @@ public final class DonorResponseHandler extends CachedReply {
     public final DonorDetailActivity activity;
 
     public DonorResponseHandler(DonorDetailActivity activity, String cached) {
+        // One cache entry per donor, keyed by its id
         super(activity, activity.progressBar, "donor_history_" + activity.donorId, cached);
         this.activity = activity;
     }

@@ -19,13 +19,21 @@ public final class DonorSearchTask implements Runnable {
     @Override
     public void run() {
         AddDonorActivity a = activity;
-        if (!DataCache.isOnline(a)) return;
+        // Offline: no suggestions, and no failed request
+        if (!DataCache.isOnline(a)) {
+            return;
+        }
+        // GET of matching donors, with the typed text URL-encoded
         a.requestQueue.add(new CachedYearsRequest(CachedYearsRequest.api(a) + "/search_donors.php?q=" + Uri.encode(query),
                 s -> {
-                    if (a.isFinishing() || !query.equals(TextHelper.getText(a.donorNameInput))) return;
+                    // Drop the reply if the screen is closing or the field text changed since
+                    if (a.isFinishing() || !query.equals(TextHelper.getText(a.donorNameInput))) {
+                        return;
+                    }
                     try {
                         a.showDonorDropdown(Replies.parse(s).getJSONArray("donors"));
                     } catch (JSONException e) {
+                        // An unreadable reply, like a network error below, just hides the suggestions
                         a.hideDonorDropdown();
                     }
                 }, e -> a.hideDonorDropdown(), new RequestBody(a.token, null), 0));

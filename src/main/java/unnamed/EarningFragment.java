@@ -39,15 +39,18 @@ public final class EarningFragment extends ListFragment {
     @Override
     public void onResume() {
         super.onResume();
+        // Reload on every return, so new or edited donors show up
         reload();
     }
 
     @Override
     String cacheKey() {
+        // One cache entry per year
         return "year_donors_" + year;
     }
 
     @Override
+    // GET of the year's donors with the fragment's token
     Request<String> request(Response.Listener<String> l, Response.ErrorListener e) {
         return new CachedYearsRequest(CachedYearsRequest.api(requireContext()) + "/donors.php?year=" + year, l, e,
                 new RequestBody(token, null), 0);
@@ -61,12 +64,14 @@ public final class EarningFragment extends ListFragment {
         ((TextView) root.findViewById(R.id.tvDonorCount)).setText(String.valueOf(n));
         LinearLayout list = root.findViewById(R.id.layoutDonorList);
         list.removeAllViews();
+        // No donors this year: the empty state instead of the list
         if (n == 0) {
             showEmpty(root);
             return;
         }
         root.findViewById(R.id.layoutEmpty).setVisibility(View.GONE);
         LayoutInflater inflater = LayoutInflater.from(requireContext());
+        // One row per donor: initial, name, donation count and total
         for (int i = 0; i < n; i++) {
             JSONObject d = donors.optJSONObject(i);
             int id = d.optInt("id");
@@ -78,27 +83,33 @@ public final class EarningFragment extends ListFragment {
             ((TextView) item.findViewById(R.id.tvDonorName)).setText(name);
             ((TextView) item.findViewById(R.id.tvDonationCount)).setText(count + (count == 1 ? " donation" : " donations"));
             ((TextView) item.findViewById(R.id.tvDonorTotal)).setText(MoneyFormatter.format(d.optDouble("total", 0)));
+            // Tap opens the donor's history
             View row = item.findViewById(R.id.rowInner);
             row.setOnClickListener(v -> startActivity(new Intent(requireContext(), DonorDetailActivity.class)
                     .putExtra("donor_id", id).putExtra("donor_name", name)));
-            if (isAdmin) row.setOnLongClickListener(v -> {
-                new AlertDialog.Builder(requireContext()).setTitle(name)
-                        .setItems(new String[]{"Add Donation", "Edit Donor"}, (dialog, which) -> {
-                            Intent edit = new Intent(requireContext(), AddDonorActivity.class)
-                                    .putExtra("donor_id", id).putExtra("donor_name", name);
-                            if (which == 0) {
-                                startActivity(edit.putExtra("add_donation_mode", true));
-                            } else {
-                                startActivity(edit.putExtra("edit_mode", true));
-                            }
-                        }).show();
-                return true;
-            });
+            // Admins only: long press offers add donation or edit donor
+            if (isAdmin) {
+                row.setOnLongClickListener(v -> {
+                    new AlertDialog.Builder(requireContext()).setTitle(name)
+                            .setItems(new String[]{"Add Donation", "Edit Donor"}, (dialog, which) -> {
+                                Intent edit = new Intent(requireContext(), AddDonorActivity.class)
+                                        .putExtra("donor_id", id).putExtra("donor_name", name);
+                                // Both open the add donor screen, in the mode picked
+                                if (which == 0) {
+                                    startActivity(edit.putExtra("add_donation_mode", true));
+                                } else {
+                                    startActivity(edit.putExtra("edit_mode", true));
+                                }
+                            }).show();
+                    return true;
+                });
+            }
             list.addView(item);
         }
     }
 
     @Override
+    // Clears the list and zeroes both totals
     void showEmpty(View root) {
         ((LinearLayout) root.findViewById(R.id.layoutDonorList)).removeAllViews();
         root.findViewById(R.id.layoutEmpty).setVisibility(View.VISIBLE);

@@ -51,6 +51,7 @@ public final class ExportOptionListener implements DialogInterface.OnClickListen
     public void onClick(DialogInterface dialog, int which) {
         List<String[]> rows = new ArrayList<>();
         String title, name;
+        // Projects screen: one row per project of the selected year, then the total spent
         if (activity instanceof ProjectsActivity) {
             ProjectsActivity p = (ProjectsActivity) activity;
             JSONArray projects = p.projectsArray;
@@ -70,6 +71,7 @@ public final class ExportOptionListener implements DialogInterface.OnClickListen
             }
             rows.add(new String[]{"", "Total spent", MoneyFormatter.format(sum)});
         } else {
+            // Years screen: each year's totals, followed by its donors and projects
             title = "Zakat Report";
             name = "Years_Report";
             rows.add(new String[]{"Year", "Earned", "Spent", "Remaining"});
@@ -78,6 +80,7 @@ public final class ExportOptionListener implements DialogInterface.OnClickListen
                 rows.add(new String[]{y.optString("year"), MoneyFormatter.format(y.optDouble("total_earned", 0)),
                         MoneyFormatter.format(y.optDouble("total_spent", 0)),
                         MoneyFormatter.format(y.optDouble("remaining", 0))});
+                // Details are missing for years whose fetch failed
                 JSONArray donors = y.optJSONArray("donors");
                 for (int j = 0; donors != null && j < donors.length(); j++) {
                     JSONObject d = donors.optJSONObject(j);
@@ -94,6 +97,7 @@ public final class ExportOptionListener implements DialogInterface.OnClickListen
         }
         try {
             File file = write(activity, title, name, rows);
+            // Option 0 opens the in-app viewer; option 1 shares through a content URI
             if (option == 0) {
                 activity.startActivity(new Intent(activity, PdfViewerActivity.class)
                         .putExtra("PDF_PATH", file.getAbsolutePath()));
@@ -109,19 +113,24 @@ public final class ExportOptionListener implements DialogInterface.OnClickListen
     }
 
     private static File write(Context ctx, String title, String name, List<String[]> rows) throws IOException {
+        // Foundation name from settings, else the app name
         String org = ctx.getSharedPreferences("zsf_foundation_prefs", Context.MODE_PRIVATE)
                 .getString("foundation_name", ctx.getString(R.string.app_name));
         PdfDocument doc = new PdfDocument();
         Paint paint = new Paint();
         PdfDocument.Page page = null;
         int y = 0;
+        // Row -1 is the title block; a new A4 page starts once y passes 800
         for (int r = -1; r < rows.size(); r++) {
             if (page == null || y > 800) {
-                if (page != null) doc.finishPage(page);
+                if (page != null) {
+                    doc.finishPage(page);
+                }
                 page = doc.startPage(new PdfDocument.PageInfo.Builder(595, 842, doc.getPages().size() + 1).create());
                 y = 50;
             }
             Canvas c = page.getCanvas();
+            // Title block: organisation and report title in large type
             if (r < 0) {
                 paint.setTextSize(18);
                 c.drawText(org, 40, y, paint);
@@ -131,6 +140,7 @@ public final class ExportOptionListener implements DialogInterface.OnClickListen
                 continue;
             }
             String[] cells = rows.get(r);
+            // Three-column rows get wider columns than four-column ones
             int x = 40;
             for (String cell : cells) {
                 c.drawText(cell, x, y, paint);
@@ -138,10 +148,13 @@ public final class ExportOptionListener implements DialogInterface.OnClickListen
             }
             y += 18;
         }
+        // The last page is finished after the loop
         doc.finishPage(page);
+        // Saved under app storage with a timestamped name
         File dir = new File(ctx.getFilesDir(), "JakatSadakat");
         dir.mkdirs();
         File file = new File(dir, name + "_" + new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date()) + ".pdf");
+        // The document is closed even if writing fails
         try (FileOutputStream out = new FileOutputStream(file)) {
             doc.writeTo(out);
         } finally {

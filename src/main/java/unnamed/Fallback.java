@@ -9,6 +9,7 @@ final class Fallback {
     }
 
     static void failed(Context ctx, String cached, String noCacheMessage) {
+        // The caller's message only applies when nothing is on screen
         Toast.makeText(ctx, cached == null ? noCacheMessage : "Could not refresh. Showing cached data.",
                 Toast.LENGTH_SHORT).show();
     }

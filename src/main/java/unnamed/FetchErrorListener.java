@@ -7,6 +7,7 @@ import com.android.volley.VolleyError;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
+/** A failed year detail fetch during the years export: logs it and still counts the year as done. */
 public final class FetchErrorListener implements Response.ErrorListener {
     public final int year, total;
     public final AtomicInteger done;
@@ -22,6 +23,9 @@ public final class FetchErrorListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError error) {
         Log.w("YearsExport", "year " + year + " failed");
-        if (done.incrementAndGet() == total) onComplete.run();
+        // Whichever reply comes back last, success or failure, finishes the export
+        if (done.incrementAndGet() == total) {
+            onComplete.run();
+        }
     }
 }

@@ -17,7 +17,18 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
         AddProjectActivity a = activity;
-        FocusHandler.focus(a, hasFocus, mode == 0 ? a.projectNameError : mode == 1 ? a.expenseNameError : a.amountError,
-                mode == 0 ? a.projectNameWrapper : mode == 1 ? a.expenseNameWrapper : a.amountWrapper);
+        // Pick the error line and input wrapper of the field this listener watches
+        View error, wrapper;
+        if (mode == 0) {
+            error = a.projectNameError;
+            wrapper = a.projectNameWrapper;
+        } else if (mode == 1) {
+            error = a.expenseNameError;
+            wrapper = a.expenseNameWrapper;
+        } else {
+            error = a.amountError;
+            wrapper = a.amountWrapper;
+        }
+        FocusHandler.focus(a, hasFocus, error, wrapper);
     }
 }

@@ -20,12 +20,17 @@ public final class FocusHandler implements View.OnFocusChangeListener {
 
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
+        // Mode 0 is the donor name field, otherwise the amount field
         AddDonorActivity a = activity;
         focus(a, hasFocus, mode == 0 ? a.donorNameError : a.amountError, mode == 0 ? a.donorNameWrapper : a.amountWrapper);
     }
 
+    // Shared with FocusChangeListener of the add project screen
     static void focus(Context ctx, boolean hasFocus, View error, View wrapper) {
-        if (hasFocus) error.setVisibility(View.GONE);
+        // Focus hides the error; the wrapper shows the focused or plain background
+        if (hasFocus) {
+            error.setVisibility(View.GONE);
+        }
         wrapper.setBackground(ContextCompat.getDrawable(ctx, hasFocus ? R.drawable.input_bg_focused : R.drawable.input_bg));
     }
 }

@@ -16,7 +16,10 @@ public final class InsetsListener implements OnApplyWindowInsetsListener {
 
     @Override
     public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
-        if (top < 0) top = v.getPaddingTop();
+        // The view's own top padding is read once, so repeated passes do not add up
+        if (top < 0) {
+            top = v.getPaddingTop();
+        }
         v.setPadding(v.getPaddingLeft(), top + insets.getInsets(WindowInsetsCompat.Type.statusBars()).top,
                 v.getPaddingRight(), v.getPaddingBottom());
         return insets;

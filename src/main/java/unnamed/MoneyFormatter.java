@@ -4,6 +4,7 @@ import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.util.Locale;
 
+/** Formats amounts in taka with US-style thousands separators. */
 public final class MoneyFormatter {
     private MoneyFormatter() {
     }

@@ -23,12 +23,16 @@ public final class NavListener implements BottomNavigationView.OnNavigationItemS
 
     @Override
     public boolean onNavigationItemSelected(@NonNull MenuItem item) {
-        if (item.getItemId() == R.id.nav_years) activity.openActivity(YearsActivity.class);
+        // Only the Years item opens another screen
+        if (item.getItemId() == R.id.nav_years) {
+            activity.openActivity(YearsActivity.class);
+        }
         return true;
     }
 
     @Override
     public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
+        // Same bottom padding as the years list bar
         return NavigationListener.padBottom(v, insets);
     }
 }

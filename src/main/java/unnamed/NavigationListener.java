@@ -23,7 +23,10 @@ public final class NavigationListener implements BottomNavigationView.OnNavigati
 
     @Override
     public boolean onNavigationItemSelected(@NonNull MenuItem item) {
-        if (item.getItemId() == R.id.nav_projects) activity.openActivity(ProjectsActivity.class);
+        // Only the Projects item opens another screen
+        if (item.getItemId() == R.id.nav_projects) {
+            activity.openActivity(ProjectsActivity.class);
+        }
         return true;
     }
 
@@ -32,6 +35,7 @@ public final class NavigationListener implements BottomNavigationView.OnNavigati
         return padBottom(v, insets);
     }
 
+    // Shared by the bottom bars: the bottom padding becomes the navigation bar's height
     static WindowInsetsCompat padBottom(View v, WindowInsetsCompat insets) {
         v.setPadding(v.getPaddingLeft(), v.getPaddingTop(), v.getPaddingRight(),
                 insets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom);

@@ -18,6 +18,7 @@ public final class ProjectDetailClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        // Mode 0 goes back; otherwise the add screen opens in its item mode (2) for this project
         if (mode == 0) {
             activity.finish();
         } else {

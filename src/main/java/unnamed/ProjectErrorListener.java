@@ -6,6 +6,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.tortara.cmhs.jakatsadakatfoundation.AddProjectActivity;
 
+/** Network failure of a project or item save: stops loading and shows the network error. */
 public final class ProjectErrorListener implements Response.ErrorListener {
     public final AddProjectActivity activity;
     public final int mode;

@@ -25,6 +25,7 @@ public final class ProjectLongClickListener implements View.OnLongClickListener 
     public boolean onLongClick(View v) {
         new AlertDialog.Builder(activity).setTitle(name)
                 .setItems(new String[]{"Edit Project", "Delete Project"}, (dialog, which) -> {
+                    // Edit opens the add screen in mode 1; delete asks first, then reloads the year
                     if (which == 0) {
                         activity.startActivity(new Intent(activity, AddProjectActivity.class).putExtra("mode", 1)
                                 .putExtra("project_id", id).putExtra("project_name", name).putExtra("project_year", year));

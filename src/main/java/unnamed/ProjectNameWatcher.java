@@ -27,10 +27,15 @@ public final class ProjectNameWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable s) {
         AddProjectActivity a = activity;
-        if (a.suppressTextChange) return;
+        // Text set by the screen itself (a picked suggestion) starts no search
+        if (a.suppressTextChange) {
+            return;
+        }
         a.projectNameError.setVisibility(View.GONE);
+        // Each key press replaces the pending search
         a.mainHandler.removeCallbacks(a.projectHelper);
         String q = s.toString().trim();
+        // Fewer than 2 letters: no search, and the suggestions are hidden
         if (q.length() < 2) {
             a.clearProjectDropdown();
             return;

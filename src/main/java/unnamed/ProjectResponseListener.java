@@ -27,14 +27,17 @@ public final class ProjectResponseListener implements Response.Listener<String> 
         a.setLoading(false);
         JSONObject o = Replies.parse(s);
         String message = o.optString("message");
+        // An empty success message falls back to "<name> saved"
         if (o.optBoolean("success")) {
             Toast.makeText(a, message.isEmpty() ? "\"" + submittedName + "\" saved" : message, Toast.LENGTH_SHORT).show();
             a.setResult(Activity.RESULT_OK);
             a.finish();
             return;
         }
+        // Failure: the server's message shows above the form
         a.generalError.setText(message);
         a.generalError.setVisibility(View.VISIBLE);
+        // A duplicate name is also shown under the name field
         if (message.contains("already exists")) {
             a.projectNameError.setText(message);
             a.projectNameError.setVisibility(View.VISIBLE);

@@ -23,19 +23,28 @@ public final class ProjectsResponseListener implements Response.Listener<String>
 
     @Override
     public void onResponse(String s) {
-        if (year != activity.selectedYear) return;
+        if (year != activity.selectedYear) {
+            return;
+        }
         activity.progressBar.setVisibility(View.GONE);
         try {
             JSONObject o = new JSONObject(s);
+            // A successful reply is cached under the year, then shown
             if (o.optBoolean("success")) {
                 DataCache.write(activity, "projects_" + year, s);
                 activity.showProjects(o.getJSONArray("projects"), o.getDouble("total_spent"));
                 return;
             }
-            if (cached == null) activity.showEmptyState();
+            // A failure keeps any cached rows on screen
+            if (cached == null) {
+                activity.showEmptyState();
+            }
             Toast.makeText(activity, o.optString("message"), Toast.LENGTH_SHORT).show();
         } catch (JSONException e) {
-            if (cached == null) activity.showEmptyState();
+            // An unreadable reply is handled like a failed one
+            if (cached == null) {
+                activity.showEmptyState();
+            }
             Toast.makeText(activity, Replies.BAD_REPLY, Toast.LENGTH_SHORT).show();
         }
     }

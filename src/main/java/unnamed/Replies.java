@@ -16,6 +16,7 @@ final class Replies {
         try {
             return new JSONObject(s);
         } catch (JSONException e) {
+            // Stand-in failure reply; the puts below do not throw for these values
             JSONObject o = new JSONObject();
             try {
                 o.put("success", false).put("message", BAD_REPLY);

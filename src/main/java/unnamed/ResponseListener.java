@@ -23,6 +23,7 @@ public final class ResponseListener implements Response.Listener<String>, Respon
     public void onResponse(String s) {
         activity.setLoading(false);
         JSONObject o = Replies.parse(s);
+        // Success closes the screen with RESULT_OK; otherwise the server's message is shown
         if (o.optBoolean("success")) {
             Toast.makeText(activity, o.optString("message"), Toast.LENGTH_SHORT).show();
             activity.setResult(Activity.RESULT_OK);

@@ -29,6 +29,7 @@ public final class SpendingFragment extends ListFragment {
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle b) {
+        // The add screen opens in project mode (0) with this year prefilled
         setUpFab(view.findViewById(R.id.fabAddProject), v -> requireActivity().startActivityForResult(
                 new Intent(requireContext(), AddProjectActivity.class).putExtra("mode", 0).putExtra("prefill_year", year), 201));
     }
@@ -36,11 +37,13 @@ public final class SpendingFragment extends ListFragment {
     @Override
     public void onResume() {
         super.onResume();
+        // Reloaded on every return, so adds and edits show up
         reload();
     }
 
     @Override
     String cacheKey() {
+        // Same key as the projects screen, so both share one cached reply per year
         return "projects_" + year;
     }
 
@@ -51,6 +54,7 @@ public final class SpendingFragment extends ListFragment {
 
     @Override
     void show(View root, JSONObject reply) {
+        // Totals first, then the list is rebuilt from scratch
         JSONArray projects = reply.optJSONArray("projects");
         int n = projects == null ? 0 : projects.length();
         ((TextView) root.findViewById(R.id.tvTotalSpent)).setText(MoneyFormatter.format(reply.optDouble("total_spent", 0)));
@@ -63,6 +67,7 @@ public final class SpendingFragment extends ListFragment {
         }
         root.findViewById(R.id.layoutEmpty).setVisibility(View.GONE);
         LayoutInflater inflater = LayoutInflater.from(requireContext());
+        // One row per project, numbered from 1
         for (int i = 0; i < n; i++) {
             JSONObject p = projects.optJSONObject(i);
             int id = p.optInt("id");
@@ -73,17 +78,23 @@ public final class SpendingFragment extends ListFragment {
             ((TextView) item.findViewById(R.id.tvProjectTotal)).setText(MoneyFormatter.format(p.optDouble("total_expense", 0)));
             View row = item.findViewById(R.id.rowInner);
             row.setOnClickListener(new ProjectClickListener(requireActivity(), id, name, year));
-            if (isAdmin) row.setOnLongClickListener(v -> {
-                new AlertDialog.Builder(requireContext()).setTitle(name)
-                        .setItems(new String[]{"Edit Project", "Delete Project"}, (dialog, which) -> {
-                            if (which == 0) requireActivity().startActivityForResult(new Intent(requireContext(),
-                                    AddProjectActivity.class).putExtra("mode", 1).putExtra("project_id", id)
-                                    .putExtra("project_name", name).putExtra("project_year", year), 201);
-                            else confirmDelete("Delete \"" + name + "\" and all its items?",
-                                    "/project_delete.php", "project_id", id);
-                        }).show();
-                return true;
-            });
+            // Admins may long-press a row to edit (add screen mode 1) or delete the project
+            if (isAdmin) {
+                row.setOnLongClickListener(v -> {
+                    new AlertDialog.Builder(requireContext()).setTitle(name)
+                            .setItems(new String[]{"Edit Project", "Delete Project"}, (dialog, which) -> {
+                                if (which == 0) {
+                                    requireActivity().startActivityForResult(new Intent(requireContext(),
+                                            AddProjectActivity.class).putExtra("mode", 1).putExtra("project_id", id)
+                                            .putExtra("project_name", name).putExtra("project_year", year), 201);
+                                } else {
+                                    confirmDelete("Delete \"" + name + "\" and all its items?",
+                                            "/project_delete.php", "project_id", id);
+                                }
+                            }).show();
+                    return true;
+                });
+            }
             list.addView(item);
         }
     }

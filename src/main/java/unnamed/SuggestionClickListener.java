@@ -20,10 +20,12 @@ public final class SuggestionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         AddProjectActivity a = activity;
+        // The flag keeps the name watcher from searching again for the filled-in name
         a.suppressTextChange = true;
         a.projectNameInput.setText(name);
         a.projectNameInput.setSelection(name.length());
         a.suppressTextChange = false;
+        // A year prefilled by the caller is kept
         if (a.getIntent().getIntExtra("prefill_year", 0) <= 0) {
             a.selectedYear = year;
             a.yearText.setText(String.valueOf(year));

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.widget.EditText;
 
+/** Reads an input field's text, trimmed; a null text reads as "". */
 public final class TextHelper {
     private TextHelper() {
     }

@@ -27,10 +27,15 @@ public final class ValidationWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable s) {
         AddDonorActivity a = activity;
-        if (a.isPrefilling) return;
+        // Text set by the screen itself (prefill) starts no search
+        if (a.isPrefilling) {
+            return;
+        }
         a.donorNameError.setVisibility(View.GONE);
+        // Each key press replaces the pending search
         a.mainHandler.removeCallbacks(a.pendingSearch);
         String q = s.toString().trim();
+        // Fewer than 2 letters: no search, and the suggestions are hidden
         if (q.length() < 2) {
             a.hideDonorDropdown();
             return;

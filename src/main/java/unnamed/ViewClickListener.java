@@ -32,10 +32,17 @@ public final class ViewClickListener implements View.OnClickListener {
         if (mode == 0) {
             a.finish();
         } else if (mode == 2) {
-            if (a.mode == 0 && a.getIntent().getIntExtra("prefill_year", 0) > 0) return;
+            // A year prefilled for a new project cannot be changed
+            if (a.mode == 0 && a.getIntent().getIntExtra("prefill_year", 0) > 0) {
+                return;
+            }
+            // Years from the current one back to 2011, newest first
             int current = Calendar.getInstance().get(Calendar.YEAR);
             String[] years = new String[current - 2010];
-            for (int i = 0; i < years.length; i++) years[i] = String.valueOf(current - i);
+            for (int i = 0; i < years.length; i++) {
+                years[i] = String.valueOf(current - i);
+            }
+            // A picked year is shown and clears the year error
             new AlertDialog.Builder(a).setTitle("Select Year").setItems(years, (d, which) -> {
                 a.selectedYear = current - which;
                 a.yearText.setText(years[which]);
@@ -48,45 +55,68 @@ public final class ViewClickListener implements View.OnClickListener {
         }
     }
 
+    // Validates the form, then sends the request for the screen's mode
     private static void save(AddProjectActivity a) {
         a.generalError.setVisibility(View.GONE);
+        // Modes 0 and 1 add or edit a project; 2 and 3 add or edit an item
         boolean project = a.mode == 0 || a.mode == 1;
         String name = TextHelper.getText(project ? a.projectNameInput : a.expenseNameInput);
         String amount = TextHelper.getText(a.amountInput);
+        // Every check runs, so all errors show at once
         boolean ok = true;
         if (name.isEmpty()) {
+            // The name field and its message depend on the mode
             ok = fail(a, project ? a.projectNameError : a.expenseNameError,
                     project ? a.projectNameWrapper : a.expenseNameWrapper,
                     project ? "Project name is required." : "Item name is required.");
         }
-        if (project && a.selectedYear <= 0) ok = fail(a, a.yearError, a.yearWrapper, "Please select a year.");
+        if (project && a.selectedYear <= 0) {
+            ok = fail(a, a.yearError, a.yearWrapper, "Please select a year.");
+        }
+        // Items also need a positive amount
         if (!project) {
             String error = null;
             if (amount.isEmpty()) {
                 error = "Amount is required.";
             } else {
                 try {
-                    if (Double.parseDouble(amount) <= 0) error = "Amount must be greater than 0.";
+                    if (Double.parseDouble(amount) <= 0) {
+                        error = "Amount must be greater than 0.";
+                    }
                 } catch (NumberFormatException e) {
                     error = "Enter a valid amount.";
                 }
             }
-            if (error != null) ok = fail(a, a.amountError, a.amountWrapper, error);
+            if (error != null) {
+                ok = fail(a, a.amountError, a.amountWrapper, error);
+            }
         }
+        // Every mode but adding a project needs a project id; editing an item also its expense id
         if ((a.mode != 0 && a.projectId <= 0) || (a.mode == 3 && a.expenseId <= 0)) {
             a.generalError.setText("Invalid project.");
             a.generalError.setVisibility(View.VISIBLE);
             ok = false;
         }
-        if (!ok) return;
+        if (!ok) {
+            return;
+        }
+        // API path by mode (0-3)
         String[] paths = {"/project_add.php", "/project_update.php", "/expense_add.php", "/expense_update.php"};
+        // Request body: the ids the mode needs, the name, then the year or the amount
         JSONObject json = new JSONObject();
         try {
-            if (a.mode == 3) json.put("expense_id", a.expenseId);
-            if (a.mode != 0) json.put("project_id", a.projectId);
+            if (a.mode == 3) {
+                json.put("expense_id", a.expenseId);
+            }
+            if (a.mode != 0) {
+                json.put("project_id", a.projectId);
+            }
             json.put("name", name);
-            if (project) json.put("year", a.selectedYear);
-            else json.put("amount", Double.parseDouble(amount));
+            if (project) {
+                json.put("year", a.selectedYear);
+            } else {
+                json.put("amount", Double.parseDouble(amount));
+            }
         } catch (JSONException ignored) {
         }
         a.clearProjectDropdown();
@@ -94,6 +124,7 @@ public final class ViewClickListener implements View.OnClickListener {
         a.sendProjectRequest(CachedYearsRequest.api(a) + paths[a.mode], new RequestBody(a.token, json), name);
     }
 
+    // Marks one field as invalid and shakes it; always returns false
     private static boolean fail(AddProjectActivity a, TextView error, LinearLayout wrapper, String message) {
         error.setText(message);
         error.setVisibility(View.VISIBLE);

@@ -4,6 +4,7 @@ import android.view.WindowManager;
 
 import androidx.annotation.RequiresApi;
 
+/** Lets a window draw into the display cutout (API 28 and later). */
 public final class WindowUtils {
     private WindowUtils() {
     }

@@ -6,6 +6,7 @@ import android.view.View;
 import com.tortara.cmhs.jakatsadakatfoundation.YearDetailActivity;
 import com.tortara.cmhs.jakatsadakatfoundation.YearsActivity;
 
+/** Tapping a year in the years list opens its detail screen. */
 public final class YearClickListener implements View.OnClickListener {
     public final YearsActivity activity;
     public final int year;

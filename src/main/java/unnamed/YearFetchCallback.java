@@ -27,9 +27,14 @@ public final class YearFetchCallback implements Response.Listener<String> {
     public void onResponse(String s) {
         try {
             JSONObject o = new JSONObject(s);
-            if (o.optBoolean("success")) summary.put(String.valueOf(index), o);
+            // Only successful replies are kept; every reply counts toward the total
+            if (o.optBoolean("success")) {
+                summary.put(String.valueOf(index), o);
+            }
         } catch (JSONException ignored) {
         }
-        if (done.incrementAndGet() == total) onComplete.run();
+        if (done.incrementAndGet() == total) {
+            onComplete.run();
+        }
     }
 }

@@ -24,12 +24,14 @@ public final class YearNavListener implements BottomNavigationView.OnNavigationI
 
     @Override
     public boolean onNavigationItemSelected(@NonNull MenuItem item) {
+        // Any item but Projects leads back to the years list
         activity.openActivity(item.getItemId() == R.id.nav_projects ? ProjectsActivity.class : YearsActivity.class);
         return true;
     }
 
     @Override
     public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
+        // Same bottom padding as the years list bar
         return NavigationListener.padBottom(v, insets);
     }
 }

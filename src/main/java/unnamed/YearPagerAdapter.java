@@ -19,6 +19,7 @@ public final class YearPagerAdapter extends FragmentStateAdapter {
     @NonNull
     @Override
     public Fragment createFragment(int position) {
+        // Both fragments are built by the activity beforehand; the adapter only hands them out
         return position == 0 ? owner.earningFragment : owner.spendingFragment;
     }
 

@@ -7,6 +7,7 @@ import com.tortara.cmhs.jakatsadakatfoundation.ProjectsActivity;
 
 import java.util.ArrayList;
 
+/** Choosing a year in the projects spinner loads that year's projects. */
 public final class YearSelectionListener implements AdapterView.OnItemSelectedListener {
     public final ProjectsActivity activity;
     public final ArrayList<String> years;
@@ -20,6 +21,7 @@ public final class YearSelectionListener implements AdapterView.OnItemSelectedLi
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+        // The spinner holds the years as strings
         activity.selectedYear = Integer.parseInt(years.get(position));
         activity.loadProjects(activity.selectedYear);
     }

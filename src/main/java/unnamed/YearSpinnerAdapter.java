@@ -29,6 +29,7 @@ public final class YearSpinnerAdapter extends ArrayAdapter<String> {
     @NonNull
     @Override
     public View getView(int position, View convertView, @NonNull ViewGroup parent) {
+        // Only the closed spinner is styled; the dropdown rows use the standard dropdown layout
         TextView view = (TextView) super.getView(position, convertView, parent);
         view.setTypeface(ResourcesCompat.getFont(getContext(), R.font.poppins_semibold));
         view.setTextSize(14f);

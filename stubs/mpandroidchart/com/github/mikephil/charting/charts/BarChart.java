@@ -11,6 +11,7 @@ import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.BarData;
 
+/** Keeps the data, axes and settings it is given; tests read the data back. */
 public class BarChart extends View {
     private BarData data;
     private final Description description = new Description();

@@ -3,6 +3,7 @@ package com.github.mikephil.charting.components;
 
 import com.github.mikephil.charting.formatter.ValueFormatter;
 
+/** Keeps an axis's granularity, grid, minimum and value formatter. */
 public abstract class AxisBase extends ComponentBase {
     protected float granularity = 1f, axisMinimum;
     protected boolean drawGridLines = true;

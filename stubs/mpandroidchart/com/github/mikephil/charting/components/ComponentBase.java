@@ -1,6 +1,7 @@
 /* Stand-in for MPAndroidChart (not available here): keeps what it is given, draws nothing. */
 package com.github.mikephil.charting.components;
 
+/** Keeps a chart part's enabled flag, text colour and text size. */
 public abstract class ComponentBase {
     protected boolean enabled = true;
     protected int textColor = 0xFF000000;

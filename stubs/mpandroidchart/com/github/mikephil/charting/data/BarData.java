@@ -4,6 +4,7 @@ package com.github.mikephil.charting.data;
 import java.util.Arrays;
 import java.util.List;
 
+/** Keeps the bar data sets and the bar width. */
 public class BarData {
     private final List<BarDataSet> dataSets;
     private float barWidth = 0.85f;

@@ -6,6 +6,7 @@ import com.github.mikephil.charting.formatter.ValueFormatter;
 import java.util.ArrayList;
 import java.util.List;
 
+/** Keeps a set's entries, label, colours and value-text settings. */
 public class BarDataSet {
     private final List<BarEntry> entries;
     private final String label;

@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
+/** Keeps the axis labels, one per index; formats as ValueFormatter does. */
 public class IndexAxisValueFormatter extends ValueFormatter {
     private final List<String> values;
 
