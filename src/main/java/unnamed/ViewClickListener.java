@@ -32,10 +32,6 @@ public final class ViewClickListener implements View.OnClickListener {
         if (mode == 0) {
             a.finish();
         } else if (mode == 2) {
-            // A year prefilled for a new project cannot be changed
-            if (a.mode == 0 && a.getIntent().getIntExtra("prefill_year", 0) > 0) {
-                return;
-            }
             // Years from the current one back to 2011, newest first
             int current = Calendar.getInstance().get(Calendar.YEAR);
             String[] years = new String[current - 2010];

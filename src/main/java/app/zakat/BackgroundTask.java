@@ -169,11 +169,10 @@ public final class BackgroundTask implements Runnable {
                     }
                     reader.close();
                     JSONObject result = new JSONObject(response.toString());
-                    // the status value is read but not acted on
-                    if (result.has("status")) {
-                        result.getString("status").equals("success");
+                    // A status other than "success" takes the failure path.
+                    if (result.has("status") && !result.getString("status").equals("success")) {
+                        throw new IOException(result.optString("message"));
                     }
-                    // This is reached for any 200 reply whose body parses as JSON.
                     donorsActivity.runOnUiThread(new DeleteSessionTask(donorsActivity, this.phone, this.projectName, 1));
                 } catch (Exception e) {
                     Log.e("DeleteDonor", "Exception: " + e.getMessage());
@@ -199,7 +198,7 @@ public final class BackgroundTask implements Runnable {
                     Toast.makeText(donorsActivity, result.optString("message", "Update failed"), 0).show();
                 } catch (JSONException e) {
                     Log.e("UpdateZakat", "JSON parsing error", e);
-                    Toast.makeText(donorsActivity, "Update successful", 0).show();
+                    Toast.makeText(donorsActivity, "Update failed", 0).show();
                 }
                 // The donor list is refetched whether or not the reply parsed.
                 donorsActivity.fetchDonorDetails(this.phone, this.projectName);

@@ -143,12 +143,13 @@ public final class DonorButtonListener implements View.OnClickListener {
                             file.mkdirs();
                         }
                         File file2 = new File(file, str2);
-                        FileOutputStream fileOutputStream = new FileOutputStream(file2);
-                        pdfDocument.writeTo(fileOutputStream);
-                        // The document must be written before it is closed. The stream is closed
-                        // only after that.
-                        pdfDocument.close();
-                        fileOutputStream.close();
+                        // The document must be written before it is closed. The stream and the
+                        // document are closed even when writing fails.
+                        try (FileOutputStream fileOutputStream = new FileOutputStream(file2)) {
+                            pdfDocument.writeTo(fileOutputStream);
+                        } finally {
+                            pdfDocument.close();
+                        }
                         // If openPdf reports no viewer, the saved file's path is shown in a dialog
                         // instead.
                         if (recycler_Views_Donar.openPdf(FileProvider.getUriForFile(recycler_Views_Donar, recycler_Views_Donar.getPackageName() + ".provider", file2))) {

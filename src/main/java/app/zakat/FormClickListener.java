@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.tortara.cmhs.jakatsadakatfoundation.R;
 import com.tortara.cmhs.jakatsadakatfoundation.SignUp;
 
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -96,13 +96,14 @@ public final class FormClickListener implements View.OnClickListener {
                 String phone = signUp.phoneInput.getText().toString();
                 String password = ((EditText) spinner).getText().toString();
                 String name = signUp.nameInput.getText().toString();
-                // Each click creates its own single-thread executor. The handler is bound to the
-                // main looper.
-                Executor executor = Executors.newSingleThreadExecutor();
+                // Each click creates its own single-thread executor, shut down once its task ends.
+                // The handler is bound to the main looper.
+                ExecutorService executor = Executors.newSingleThreadExecutor();
                 Handler handler = new Handler(Looper.getMainLooper());
                 // The progress dialog is shown before the task is queued.
                 signUp.progressDialog.show();
                 executor.execute(new NetworkActionTask(signUp, name, phone, handler, userType, password));
+                executor.shutdown();
                 return;
         }
     }

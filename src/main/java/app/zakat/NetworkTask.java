@@ -58,7 +58,7 @@ public final class NetworkTask implements Runnable {
                 String loginResult;
                 try {
                     HttpURLConnection conn = (HttpURLConnection) new URL(activity.getString(R.string.host)
-                            + "/login.php?phone=" + phone).openConnection();
+                            + "/login.php?phone=" + URLEncoder.encode(phone, "UTF-8")).openConnection();
                     conn.setRequestMethod("GET");
                     conn.setConnectTimeout(5000);
                     conn.setReadTimeout(5000);
@@ -187,7 +187,7 @@ public final class NetworkTask implements Runnable {
                     Log.d("CheckHidden", "Response Body: " + response.toString());
 
                     JSONObject json = new JSONObject(response.toString());
-                    boolean isHidden = json.getBoolean("is_hidden");
+                    boolean isHidden = json.optBoolean("is_hidden");
                     if (json.getString("status").equals("success")) {
                         Log.d("CheckHidden", "Project hidden status: " + isHidden);
                         activity.runOnUiThread(new ProjectVisibilityRunnable(activity, isHidden, 0));

@@ -82,11 +82,13 @@ public final class ProjectUpdateTask implements Runnable {
 
             StringBuilder response = new StringBuilder();
             // For error statuses getInputStream throws, so non-2xx bodies are read from the error
-            // stream instead.
+            // stream instead; an error with no body has no error stream and reads as empty.
             if (responseCode >= 200 && responseCode < 300) {
                 br = new BufferedReader(new InputStreamReader(conn.getInputStream()));
-            } else {
+            } else if (conn.getErrorStream() != null) {
                 br = new BufferedReader(new InputStreamReader(conn.getErrorStream()));
+            } else {
+                br = new BufferedReader(new java.io.StringReader(""));
             }
 
             String line;

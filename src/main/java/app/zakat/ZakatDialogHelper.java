@@ -47,6 +47,7 @@ public final class ZakatDialogHelper {
         final TextView newZakatTab = dialogView.findViewById(2131362228);
         final ZakatDatabase ZD = new ZakatDatabase(context);
         final String phNum = ZD.getPhoneNumber();
+        ZD.close();
         projects = new ArrayList<>();
         projects.add("New Project");
         ArrayAdapter<String> adapter = new ArrayAdapter<>(context, android.R.layout.simple_spinner_item, YEARS);

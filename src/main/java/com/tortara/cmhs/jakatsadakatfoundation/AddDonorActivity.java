@@ -331,7 +331,7 @@ public class AddDonorActivity extends AppCompatActivity {
         // Calendar months are zero-based, so month must be 0–11: it is stored plus one and used
         // directly as an index into the month names. For example, month 2 is stored as "03" and
         // shown as "Mar"; month 12 would throw.
-        selectedDate = String.format("%04d-%02d-%02d", year, month + 1, day);
+        selectedDate = String.format(java.util.Locale.US, "%04d-%02d-%02d", year, month + 1, day);
         String[] months = {"Jan","Feb","Mar","Apr","May","Jun","Jul","Aug","Sep","Oct","Nov","Dec"};
         selectedDateText.setText(day + " " + months[month] + " " + year);
         selectedDateText.setTextColor(ContextCompat.getColor(this, R.color.text_input));

@@ -292,7 +292,7 @@ public class AddProjectActivity extends AppCompatActivity {
                 if (eAmount > 0) {
                     // Show without decimals
                     String amtStr = String.format(
-                            Locale.getDefault(),
+                            Locale.US,
                             "%.0f", eAmount);
                     amountInput.setText(amtStr);
                 }
@@ -300,8 +300,11 @@ public class AddProjectActivity extends AppCompatActivity {
         }
 
         // ── Year Selector ──────────────────────────────────────
-        yearWrapper.setOnClickListener(
-                new ViewClickListener(this, 2));
+        // A listener would make the selector clickable again, so a prefilled year gets none.
+        if (mode != ADD_PROJECT || getIntent().getIntExtra("prefill_year", 0) <= 0) {
+            yearWrapper.setOnClickListener(
+                    new ViewClickListener(this, 2));
+        }
 
         // ── Focus listeners ────────────────────────────────────
         projectNameInput.setOnFocusChangeListener(

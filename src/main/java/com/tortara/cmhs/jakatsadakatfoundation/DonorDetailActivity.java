@@ -125,7 +125,7 @@ public class DonorDetailActivity extends AppCompatActivity {
         String cached = DataCache.read(
                 this, "donor_history_" + donorId);
         // Cache first: a stored response whose "success" is true is rendered at once and the
-        // spinner is hidden. Unparsable or unsuccessful cache entries are ignored, and the spinner
+        // spinner is hidden. Unparsable or unsuccessful cache entries count as none, and the spinner
         // stays up for the network request.
         if (cached != null) {
             try {
@@ -133,8 +133,12 @@ public class DonorDetailActivity extends AppCompatActivity {
                 if (obj.getBoolean("success")) {
                     showDonationData(obj);
                     progressBar.setVisibility(View.GONE);
+                } else {
+                    cached = null;
                 }
-            } catch (org.json.JSONException ignored) {}
+            } catch (org.json.JSONException ignored) {
+                cached = null;
+            }
         }
 
         // ── Network ────────────────────────────────────────────

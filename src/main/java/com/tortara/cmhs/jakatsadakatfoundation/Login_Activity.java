@@ -81,6 +81,7 @@ public class Login_Activity extends AppCompatActivity implements AdapterView.OnI
             startActivity(new Intent(this, MainActivity.class));
             this.overridePendingTransition(DEFAULT_FLAG, DEFAULT_FLAG);
             finish();
+            return;
         }
         ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = connectivityManager.getActiveNetworkInfo();

@@ -18,6 +18,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -109,7 +110,7 @@ public class MainActivity extends AppCompatActivity {
         if (activeNetwork != null && activeNetwork.isConnected()) {
             String phone = session.getPhoneNumber();
             String BASE_URL = getString(R.string.zakat_url);
-            String url = BASE_URL +  "/home_php.php?phone=" + phone;
+            String url = BASE_URL +  "/home_php.php?phone=" + Uri.encode(phone);
             Thread thread = new Thread(new NetworkTask(this,url,phone,1));
             thread.start();
         } else {
@@ -121,7 +122,7 @@ public class MainActivity extends AppCompatActivity {
 
     public final void fetchUserName(String phone) {
         String BASE_URL = getString(R.string.zakat_url);
-        String url = BASE_URL + "/" + "get_name_zakat.php" + "?phone=" + phone;
+        String url = BASE_URL + "/" + "get_name_zakat.php" + "?phone=" + Uri.encode(phone);
         RequestQueue queue = Volley.newRequestQueue(this);
         StringRequest stringRequest = new StringRequest(0, url,
                 new RequestResultHandler(this), new RequestResultHandler(this));

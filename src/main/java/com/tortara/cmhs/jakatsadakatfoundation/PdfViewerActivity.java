@@ -51,7 +51,7 @@ public class PdfViewerActivity extends AppCompatActivity {
                 pageCount = renderer.getPageCount();
                 showPage(pageIndex);
                 updateControls();
-            } catch (IOException e) {
+            } catch (IOException | SecurityException | IllegalArgumentException e) {
                 Toast.makeText(this, "Error opening PDF: " + e.getMessage(), Toast.LENGTH_SHORT).show();
                 finish();
             }

@@ -126,16 +126,20 @@ public class ProjectDetailActivity extends AppCompatActivity {
         String cacheKey = "project_detail_" + projectId;
         String cached = DataCache.read(this, cacheKey);
         // Cached data is drawn first so the screen fills at once. Malformed cached JSON, or a
-        // cached reply whose success is false, is skipped, and the progress bar stays up until the
-        // network reply arrives.
+        // cached reply whose success is false, is skipped as if nothing were cached, and the
+        // progress bar stays up until the network reply arrives.
         if (cached != null) {
             try {
                 JSONObject cachedRes = new JSONObject(cached);
                 if (cachedRes.getBoolean("success")) {
                     showExpenses(cachedRes);
                     progressBar.setVisibility(View.GONE);
+                } else {
+                    cached = null;
                 }
-            } catch (JSONException ignored) {}
+            } catch (JSONException ignored) {
+                cached = null;
+            }
         }
 
         // Offline, the empty state appears only when nothing is cached at all; otherwise whatever

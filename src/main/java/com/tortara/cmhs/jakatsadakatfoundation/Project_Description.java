@@ -14,6 +14,7 @@ import app.zakat.RecordAdapter;
 import app.zakat.ZakatDatabase;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -188,14 +189,14 @@ public class Project_Description extends AppCompatActivity {
             String encodedName;
             try {
                 // The name is form-encoded, so "Water Well" becomes "Water+Well". The phone number
-                // is appended as it is. UTF-8 is always available in the JVM, so the catch does
-                // not run in practice.
+                // goes through Uri.encode below. UTF-8 is always available in the JVM, so the
+                // catch does not run in practice.
                 encodedName = URLEncoder.encode(name, "UTF-8");
             } catch (UnsupportedEncodingException e) {
                 throw new RuntimeException(e);
             }
 
-            String url = getString(R.string.url) + "/project_data.php?phone_number=" + phone + "&project_name=" + encodedName;
+            String url = getString(R.string.url) + "/project_data.php?phone_number=" + Uri.encode(phone) + "&project_name=" + encodedName;
             RequestQueue queue = Volley.newRequestQueue(this);
 
             Request<JSONObject> request = new JsonObjectRequest(
@@ -220,7 +221,7 @@ public class Project_Description extends AppCompatActivity {
                 throw new RuntimeException(e);
             }
 
-            String url = getString(R.string.url) + "/project_data_minus.php?phone_number=" + phone + "&project_name=" + encodedName;
+            String url = getString(R.string.url) + "/project_data_minus.php?phone_number=" + Uri.encode(phone) + "&project_name=" + encodedName;
             RequestQueue queue = Volley.newRequestQueue(this);
 
             Request<JSONObject> request = new JsonObjectRequest(

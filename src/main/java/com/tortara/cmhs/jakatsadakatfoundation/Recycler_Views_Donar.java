@@ -159,13 +159,13 @@ public class Recycler_Views_Donar extends AppCompatActivity implements AdapterVi
     }
 
     /**
-     * Phone and serial are appended without URL encoding. No retry policy is set, so Volley's
+     * Phone and serial are URL-encoded. No retry policy is set, so Volley's
      * default timeout applies.
      */
     public final void fetchDonorDetails(String phone, String serialNum) {
         String urlStr = getString(R.string.url)
-                + "/donor_full.php?phone_number=" + phone
-                + "&serial_number=" + serialNum;
+                + "/donor_full.php?phone_number=" + Uri.encode(phone)
+                + "&serial_number=" + Uri.encode(serialNum);
 
         JsonObjectRequest req = new JsonObjectRequest(
                 Request.Method.GET,
@@ -179,7 +179,7 @@ public class Recycler_Views_Donar extends AppCompatActivity implements AdapterVi
 
     public final void fetchZakatSerials(String phone) {
         String urlStr = getString(R.string.url)
-                + "/get_zakat_seriel.php?phone_number=" + phone;
+                + "/get_zakat_seriel.php?phone_number=" + Uri.encode(phone);
 
         JsonObjectRequest req = new JsonObjectRequest(
                 Request.Method.GET,

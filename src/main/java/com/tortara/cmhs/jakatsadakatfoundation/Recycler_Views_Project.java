@@ -11,6 +11,7 @@ import app.zakat.ProjectMenuListener;
 import app.zakat.RecordAdapter;
 import app.zakat.ZakatDatabase;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -93,7 +94,7 @@ public class Recycler_Views_Project extends AppCompatActivity {
         projectsRecycler.setLayoutManager(new LinearLayoutManager(this));
 
         String phone = session.getPhoneNumber();
-        String url = getString(R.string.url) + "/projects.php?phone=" + phone;
+        String url = getString(R.string.url) + "/projects.php?phone=" + Uri.encode(phone);
 
         RequestQueue fetchQueue = Volley.newRequestQueue(this);
         // The response text goes to InputCallback. Errors are only printed, so on failure the list
@@ -129,7 +130,7 @@ public class Recycler_Views_Project extends AppCompatActivity {
     public final void parseProjects(String jsonData) throws JSONException {
         JSONObject root = new JSONObject(jsonData);
         // Cleared before parsing. A non-object value throws JSONException mid-loop, leaving a
-        // partial list with no adapter notify.
+        // partial list that InputCallback hands to the adapter.
         projects.clear();
         Iterator<String> keys = root.keys();
         while (keys.hasNext()) {

@@ -165,7 +165,8 @@ public class YearsActivity extends AppCompatActivity {
                 progressBar.setVisibility(View.GONE);
             }
             catch (JSONException e) {
-                // A corrupt cache is ignored.
+                // A corrupt cache counts as none.
+                cached = null;
             }
         }
 

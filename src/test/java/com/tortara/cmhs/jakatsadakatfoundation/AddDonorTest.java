@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
@@ -40,7 +41,9 @@ public class AddDonorTest extends ScreenTest {
         return api().getJSONArray("donations").getJSONObject(api().getJSONArray("donations").length() - 1);
     }
 
+    /** On a phone set to Bengali the date still goes out in Latin digits. */
     @Test
+    @Config(qualifiers = "bn")
     public void addsADonorWithAFirstDonationOnThePickedDate() throws Exception {
         AddDonorActivity a = open(intent(AddDonorActivity.class));
         assertEquals("Add Donor", text(a, R.id.tvScreenTitle));

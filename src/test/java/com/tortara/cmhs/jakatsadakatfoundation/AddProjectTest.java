@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 /** C6 add/edit project and add/edit item (AddProjectActivity modes 0-3). */
 public class AddProjectTest extends ScreenTest {
@@ -61,12 +62,15 @@ public class AddProjectTest extends ScreenTest {
     @Test
     public void prefilledYearCannotBeChanged() {
         AddProjectActivity a = open(0, "prefill_year", 2024);
+        assertFalse(a.findViewById(R.id.wrapperYear).isClickable());
         a.findViewById(R.id.wrapperYear).performClick();
         assertNull(dialog());
         assertEquals("2024", text(a, R.id.tvSelectedYear));
     }
 
+    /** On a phone set to Bengali the item's amount is still prefilled in Latin digits. */
     @Test
+    @Config(qualifiers = "bn")
     public void editsAProjectAndAddsAndEditsAnItem() throws Exception {
         AddProjectActivity p = open(1, "project_id", 2, "project_name", "Iftar Packages", "project_year", 2025);
         assertEquals("Iftar Packages", text(p, R.id.etProjectName));
