@@ -1,5 +1,5 @@
 package base;
 
-/** Supertype of app.text2.AbstractTextBase; the first commit gives it no members. */
+/** Supertype of app.text2.AbstractTextBase; it has no members. */
 public abstract class BaseContract {
 }

@@ -1,5 +1,5 @@
 package app.text2;
 
-/** Supertype of StringUtil; the first commit gives it no members. */
+/** Supertype of StringUtil; it has no members. */
 public abstract class StringOperations {
 }

@@ -22,7 +22,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-/** C7 add a donor with a first donation, edit a donor, add a donation (AddDonorActivity). */
+/** Adding a donor with a first donation, editing a donor, adding a donation (AddDonorActivity). */
 public class AddDonorTest extends ScreenTest {
     private static AddDonorActivity open(Intent i) {
         return start(AddDonorActivity.class, i);

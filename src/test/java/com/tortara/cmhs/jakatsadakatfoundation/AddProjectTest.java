@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
-/** C6 add/edit project and add/edit item (AddProjectActivity modes 0-3). */
+/** Adding and editing a project and its items (AddProjectActivity modes 0-3). */
 public class AddProjectTest extends ScreenTest {
     private static AddProjectActivity open(int mode, Object... extras) {
         android.content.Intent i = intent(AddProjectActivity.class).putExtra("mode", mode);

@@ -22,7 +22,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
-/** C8 donor detail: totals, a bar per year, the yearly list; no years; offline. */
+/** Donor detail: totals, a bar per year, the yearly list; no years; offline. */
 public class DonorDetailTest extends ScreenTest {
     private final int thisYear = Calendar.getInstance().get(Calendar.YEAR);
 

@@ -14,7 +14,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 
-/** Jobs B1-B4 and B10 on the donor list (Recycler_Views_Donar). */
+/** The donor list (Recycler_Views_Donar). */
 public class DonorListTest extends ScreenTest {
 
     Recycler_Views_Donar donors(String phone, String role) throws Exception {

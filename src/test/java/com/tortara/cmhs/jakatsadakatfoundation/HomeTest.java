@@ -16,7 +16,7 @@ import android.widget.TextView;
 import org.json.JSONArray;
 import org.junit.Test;
 
-/** Jobs A6-A9: the home screen's figures, its tiles, the nisab calculator, the add-contribution dialog. */
+/** The home screen's figures, its tiles, the nisab calculator, the add-contribution dialog. */
 public class HomeTest extends ScreenTest {
 
     MainActivity home(String role) throws Exception {

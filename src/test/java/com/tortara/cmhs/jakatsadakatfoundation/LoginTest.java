@@ -19,7 +19,7 @@ import java.time.Duration;
 
 import org.junit.Test;
 
-/** Jobs A1, A3, A4, A5, A11: launch, login by role, sign-up, the PIN boxes. */
+/** Launch, login by role, sign-up, the PIN boxes. */
 public class LoginTest extends ScreenTest {
 
     /** These tests begin at the empty login form. */

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job A2: Retry on the NoInternet screen leads to the login form only when a network is up. */
+/** Retry on the NoInternet screen leads to the login form only when a network is up. */
 @RunWith(RobolectricTestRunner.class)
 public class NoInternetTest {
     @Test

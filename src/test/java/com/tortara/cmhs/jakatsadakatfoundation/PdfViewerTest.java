@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPackageManager;
 
-/** Jobs B4 and B5: the donor report PDF and the built-in viewer (the PDF engine is PdfStandIn). */
+/** The donor report PDF and the built-in viewer (the PDF engine is PdfStandIn). */
 @Config(shadows = {PdfStandIn.Document.class, PdfStandIn.Processor.class})
 public class PdfViewerTest extends ScreenTest {
 

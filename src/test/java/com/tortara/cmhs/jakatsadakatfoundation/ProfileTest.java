@@ -10,7 +10,7 @@ import app.zakat.ZakatDatabase;
 
 import org.junit.Test;
 
-/** Job A10: the profile screen (phone, change PIN, log out, delete account, navigation, User view). */
+/** The profile screen (phone, change PIN, log out, delete account, navigation, User view). */
 public class ProfileTest extends ScreenTest {
 
     Profile profile(String role) throws Exception {

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** C5 a project's expense items: list, add, edit, delete (admin); empty, invalid, offline. */
+/** A project's expense items: list, add, edit, delete (admin); empty, invalid, offline. */
 public class ProjectDetailTest extends ScreenTest {
     private static ProjectDetailActivity open(int id, String name) {
         return start(ProjectDetailActivity.class, intent(ProjectDetailActivity.class)

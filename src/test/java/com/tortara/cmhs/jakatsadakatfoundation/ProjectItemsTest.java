@@ -15,7 +15,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 
-/** Jobs B8-B10 on a project's items (Project_Description). */
+/** A project's items (Project_Description). */
 public class ProjectItemsTest extends ScreenTest {
 
     Project_Description items(String name, String role, int rowCount) throws Exception {

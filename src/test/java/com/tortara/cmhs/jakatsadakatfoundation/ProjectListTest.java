@@ -15,7 +15,7 @@ import org.json.JSONObject;
 
 import org.junit.Test;
 
-/** Jobs B6, B7 and B10 on the project list (Recycler_Views_Project). */
+/** The project list (Recycler_Views_Project). */
 public class ProjectListTest extends ScreenTest {
 
     Recycler_Views_Project projects(String phone, String role) throws Exception {

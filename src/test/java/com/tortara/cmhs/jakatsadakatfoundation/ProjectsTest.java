@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 
-/** C4 projects of a chosen year: list, open, add/edit/delete (admin), export, cache and offline. */
+/** Projects of a chosen year: list, open, add/edit/delete (admin), export, cache and offline. */
 public class ProjectsTest extends ScreenTest {
     private static LinearLayout rows(ProjectsActivity a) {
         return a.findViewById(R.id.layoutProjectList);

@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-/** C3 year detail: Earning and Spending tabs, reload after a saved project (result 201). */
+/** Year detail: Earning and Spending tabs, reload after a saved project (result 201). */
 public class YearDetailTest extends ScreenTest {
     private static YearDetailActivity open(int year) {
         return start(YearDetailActivity.class, intent(YearDetailActivity.class).putExtra("year", year));

@@ -19,7 +19,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-/** C1 years list, C2 export, C9 bottom navigation. */
+/** The years list, its export and the bottom navigation. */
 public class YearsTest extends ScreenTest {
     private static final String CACHED = "{\"success\":true,\"years\":[{\"id\":2030,\"year\":2030,"
             + "\"total_earned\":500,\"total_spent\":100,\"remaining\":400}]}";
