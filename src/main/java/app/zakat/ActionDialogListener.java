@@ -27,7 +27,6 @@ public final class ActionDialogListener implements DialogInterface.OnClickListen
         switch (this.mode) {
             case 0:
                 String pdfCacheAbsolutePath = (String) obj;
-                int i2 = Recycler_Views_Donar.DEFAULT_VALUE;
                 Recycler_Views_Donar recycler_Views_Donar = this.screen;
                 recycler_Views_Donar.getClass();
                 Intent intent = new Intent(recycler_Views_Donar, PdfViewerActivity.class);
@@ -37,7 +36,6 @@ public final class ActionDialogListener implements DialogInterface.OnClickListen
                 return;
             default:
                 DonorRecord record = (DonorRecord) obj;
-                int i3 = Recycler_Views_Donar.DEFAULT_VALUE;
                 Recycler_Views_Donar viewsDonar = this.screen;
                 viewsDonar.showLoading();
                 // The phone comes from the session and the session number from the spinner.

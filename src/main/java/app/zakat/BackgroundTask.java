@@ -195,10 +195,10 @@ public final class BackgroundTask implements Runnable {
                     result.optString("status", "error");
                     // Shows the server's "message" field, or "Update failed" when that field is
                     // absent.
-                    Toast.makeText(donorsActivity, result.optString("message", "Update failed"), 0).show();
+                    Toast.makeText(donorsActivity, result.optString("message", "Update failed"), Toast.LENGTH_SHORT).show();
                 } catch (JSONException e) {
                     Log.e("UpdateZakat", "JSON parsing error", e);
-                    Toast.makeText(donorsActivity, "Update failed", 0).show();
+                    Toast.makeText(donorsActivity, "Update failed", Toast.LENGTH_SHORT).show();
                 }
                 // The donor list is refetched whether or not the reply parsed.
                 donorsActivity.fetchDonorDetails(this.phone, this.projectName);

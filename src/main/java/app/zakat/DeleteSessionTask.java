@@ -41,7 +41,6 @@ public final class DeleteSessionTask implements Runnable {
                 String session = this.sessionNo;
                 String phone = this.phone;
                 Recycler_Views_Donar recycler_Views_Donar = this.screen;
-                int i = Recycler_Views_Donar.DEFAULT_VALUE;
                 HttpURLConnection conn = null;
                 try {
                     String scriptUrl = recycler_Views_Donar.getString(R.string.api_url) + "/del_zakat_session.php";
@@ -106,7 +105,6 @@ public final class DeleteSessionTask implements Runnable {
                 String sessionNo = this.sessionNo;
                 String phone = this.phone;
                 Recycler_Views_Donar recycler_Views_Donar = this.screen;
-                int i = Recycler_Views_Donar.DEFAULT_VALUE;
                 // fetchDonorDetails runs on whichever thread runs this task.
                 recycler_Views_Donar.fetchDonorDetails(phone, sessionNo);
                 return;

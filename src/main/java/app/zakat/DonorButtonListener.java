@@ -2,6 +2,7 @@ package app.zakat;
 
 import android.content.Intent;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.pdf.PdfDocument;
 import android.util.Log;
@@ -44,10 +45,10 @@ public final class DonorButtonListener implements View.OnClickListener {
                 // Accounts of type "User" can never delete. Every other type reaches the checks
                 // below.
                 if (recycler_Views_Donar.session.getAccessCode().equals("User")) {
-                    Toast.makeText(recycler_Views_Donar, "You don't have permission to delete", 0).show();
+                    Toast.makeText(recycler_Views_Donar, "You don't have permission to delete", Toast.LENGTH_SHORT).show();
                     return;
                 } else if (recycler_Views_Donar.serials.isEmpty()) {
-                    Toast.makeText(recycler_Views_Donar, "No zakat session available to delete", 0).show();
+                    Toast.makeText(recycler_Views_Donar, "No zakat session available to delete", Toast.LENGTH_SHORT).show();
                     return;
                 } else {
                     AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(recycler_Views_Donar);
@@ -68,19 +69,18 @@ public final class DonorButtonListener implements View.OnClickListener {
                 if (!recycler_Views_Donar.serials.isEmpty() && !recycler_Views_Donar.donations.isEmpty()) {
                     PdfDocument pdfDocument = new PdfDocument();
                     Paint paint = new Paint();
-                    // -16777216 is 0xFF000000, which is opaque black.
-                    paint.setColor(-16777216);
+                    paint.setColor(Color.BLACK);
                     paint.setTextSize(12.0f);
                     Paint paint2 = new Paint();
-                    paint2.setColor(-16777216);
+                    paint2.setColor(Color.BLACK);
                     paint2.setTextSize(18.0f);
                     paint2.setFakeBoldText(true);
                     Paint paint3 = new Paint();
-                    paint3.setColor(-16777216);
+                    paint3.setColor(Color.BLACK);
                     paint3.setTextSize(14.0f);
                     paint3.setFakeBoldText(true);
                     Paint paint4 = new Paint();
-                    paint4.setColor(-16777216);
+                    paint4.setColor(Color.BLACK);
                     paint4.setStyle(Paint.Style.STROKE);
                     paint4.setStrokeWidth(1.0f);
                     String year = recycler_Views_Donar.serialSpinner.getSelectedItem().toString();
@@ -153,7 +153,7 @@ public final class DonorButtonListener implements View.OnClickListener {
                         // If openPdf reports no viewer, the saved file's path is shown in a dialog
                         // instead.
                         if (recycler_Views_Donar.openPdf(FileProvider.getUriForFile(recycler_Views_Donar, recycler_Views_Donar.getPackageName() + ".provider", file2))) {
-                            Toast.makeText(recycler_Views_Donar, "PDF opened with external viewer", 0).show();
+                            Toast.makeText(recycler_Views_Donar, "PDF opened with external viewer", Toast.LENGTH_SHORT).show();
                             return;
                         } else {
                             recycler_Views_Donar.showNoPdfViewerDialog(file2.getAbsolutePath());
@@ -161,37 +161,33 @@ public final class DonorButtonListener implements View.OnClickListener {
                         }
                     } catch (IOException e) {
                         Log.e("PDF", "Error generating PDF: " + e.getMessage());
-                        Toast.makeText(recycler_Views_Donar, "Error generating PDF: " + e.getMessage(), 0).show();
+                        Toast.makeText(recycler_Views_Donar, "Error generating PDF: " + e.getMessage(), Toast.LENGTH_SHORT).show();
                         return;
                     } catch (Exception e2) {
                         Log.e("PDF", "Error sharing PDF: " + e2.getMessage());
-                        Toast.makeText(recycler_Views_Donar, "Error sharing PDF: " + e2.getMessage(), 0).show();
+                        Toast.makeText(recycler_Views_Donar, "Error sharing PDF: " + e2.getMessage(), Toast.LENGTH_SHORT).show();
                         return;
                     }
                 }
-                Toast.makeText(recycler_Views_Donar.getApplicationContext(), "No data available to generate PDF", 0).show();
+                Toast.makeText(recycler_Views_Donar.getApplicationContext(), "No data available to generate PDF", Toast.LENGTH_SHORT).show();
                 return;
             case 2:
-                int i5 = Recycler_Views_Donar.DEFAULT_VALUE;
                 recycler_Views_Donar.getClass();
                 recycler_Views_Donar.startActivity(new Intent(recycler_Views_Donar, Recycler_Views_Project.class));
                 // (0, 0) turns off the activity transition animation.
                 recycler_Views_Donar.overridePendingTransition(0, 0);
                 return;
             case 3:
-                int i6 = Recycler_Views_Donar.DEFAULT_VALUE;
                 recycler_Views_Donar.getClass();
                 recycler_Views_Donar.startActivity(new Intent(recycler_Views_Donar, Profile.class));
                 recycler_Views_Donar.overridePendingTransition(0, 0);
                 return;
             case 4:
-                int i7 = Recycler_Views_Donar.DEFAULT_VALUE;
                 recycler_Views_Donar.getClass();
                 recycler_Views_Donar.startActivity(new Intent(recycler_Views_Donar, MainActivity.class));
                 recycler_Views_Donar.overridePendingTransition(0, 0);
                 return;
             default:
-                int i8 = Recycler_Views_Donar.DEFAULT_VALUE;
                 recycler_Views_Donar.getClass();
                 new ZakatDialogHelper().showAddDialog(recycler_Views_Donar);
                 return;

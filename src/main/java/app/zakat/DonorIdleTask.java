@@ -6,6 +6,5 @@ public final class DonorIdleTask implements Runnable {
     @Override
     public final void run() {
         // Only reads a static field and has no other effect.
-        int i = Recycler_Views_Donar.DEFAULT_VALUE;
     }
 }

@@ -30,7 +30,6 @@ public final class DonorResponseHandler implements Response.ErrorListener, Respo
         switch (this.mode) {
             case 0:
                 Recycler_Views_Donar recycler_Views_Donar = this.screen;
-                int i = Recycler_Views_Donar.DEFAULT_VALUE;
                 recycler_Views_Donar.getClass();
                 Log.e("ZakatSerial", "Network error", volleyError);
                 // On every failure, loading is hidden before the toast is shown.
@@ -39,7 +38,6 @@ public final class DonorResponseHandler implements Response.ErrorListener, Respo
                 return;
             default:
                 Recycler_Views_Donar recycler_Views_Donar2 = this.screen;
-                int i2 = Recycler_Views_Donar.DEFAULT_VALUE;
                 recycler_Views_Donar2.getClass();
                 Log.e("Donors", "Network error", volleyError);
                 recycler_Views_Donar2.hideLoading();
@@ -52,7 +50,6 @@ public final class DonorResponseHandler implements Response.ErrorListener, Respo
     public final void onResponse(Object obj) {
         JSONArray contributors;
         JSONObject response = (JSONObject) obj;
-        int i = Recycler_Views_Donar.DEFAULT_VALUE;
         Recycler_Views_Donar recycler_Views_Donar = this.screen;
         recycler_Views_Donar.getClass();
         try {

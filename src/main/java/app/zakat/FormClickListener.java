@@ -90,7 +90,6 @@ public final class FormClickListener implements View.OnClickListener {
                 return;
             default:
                 SignUp signUp = (SignUp) zakatDialogHelper;
-                int i = SignUp.DEFAULT_VALUE;
                 // The four inputs are joined with no separator: "a", "b", "" and "c" give "abc".
                 String userType = ((EditText) text1).getText().toString() + ((EditText) text2).getText().toString() + ((EditText) text3).getText().toString() + ((EditText) context).getText().toString();
                 String phone = signUp.phoneInput.getText().toString();

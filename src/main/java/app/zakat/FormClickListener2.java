@@ -97,7 +97,6 @@ public final class FormClickListener2 implements View.OnClickListener {
                     return;
                 }
             case 1:
-                int i = Login_Activity.DEFAULT_FLAG;
                 Login_Activity login_Activity = (Login_Activity) this.owner;
                 // The four fields are joined in order (first, second, extra1, extra2), so the
                 // field order fixes the order of the code's digits.
@@ -112,7 +111,6 @@ public final class FormClickListener2 implements View.OnClickListener {
                 EditText editText = this.secondInput;
                 EditText editText2 = (EditText) this.extra1;
                 TextView textView = (TextView) this.extra2;
-                int i2 = MainActivity.DEFAULT_STATE;
                 MainActivity mainActivity = (MainActivity) this.owner;
                 mainActivity.getClass();
                 try {
@@ -151,17 +149,16 @@ public final class FormClickListener2 implements View.OnClickListener {
                     textView.setVisibility(View.VISIBLE);
                     return;
                 } catch (NumberFormatException unused) {
-                    Toast.makeText(mainActivity, "Please fill in all fields correctly", 0).show();
+                    Toast.makeText(mainActivity, "Please fill in all fields correctly", Toast.LENGTH_SHORT).show();
                     return;
                 }
             case 3:
-                int i3 = Profile.DEFAULT_VALUE;
                 Profile profile = (Profile) this.owner;
                 String str4 = this.firstInput.getText().toString() + this.secondInput.getText().toString() + ((EditText) this.extra1).getText().toString() + ((EditText) this.extra2).getText().toString();
                 // Only an entirely empty PIN is rejected here. A partly filled PIN is sent as
                 // typed.
                 if (str4.isEmpty()) {
-                    Toast.makeText(profile, "Please fill all the PIN fields", 0).show();
+                    Toast.makeText(profile, "Please fill all the PIN fields", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 Context applicationContext = profile.getApplicationContext();
@@ -170,7 +167,6 @@ public final class FormClickListener2 implements View.OnClickListener {
                 Volley.newRequestQueue(applicationContext).add(new PinUpdateRequest(str5, new PinUpdateCallback(applicationContext, false), new PinUpdateCallback(applicationContext, false), b3, str4));
                 return;
             default:
-                int i4 = Recycler_Views_Donar.DEFAULT_VALUE;
                 Recycler_Views_Donar recycler_Views_Donar = (Recycler_Views_Donar) this.owner;
                 recycler_Views_Donar.getClass();
                 String trim = this.firstInput.getText().toString().trim();
@@ -187,7 +183,7 @@ public final class FormClickListener2 implements View.OnClickListener {
                     new Thread(new NetworkActionTask(recycler_Views_Donar, b4, obj7, str6, trim, trim2, 1)).start();
                     return;
                 }
-                Toast.makeText(recycler_Views_Donar, "Please fill in all fields", 0).show();
+                Toast.makeText(recycler_Views_Donar, "Please fill in all fields", Toast.LENGTH_SHORT).show();
                 return;
         }
     }

@@ -9,7 +9,7 @@ public final class PinUpdateRequest extends StringRequest {
     public final String key,value;
     public PinUpdateRequest(String url, PinUpdateCallback listener, PinUpdateCallback errorListener, String key, String value) {
         // Both listener arguments may be the same callback, which handles success and failure.
-        super(1, url, listener, errorListener);
+        super(Method.POST, url, listener, errorListener);
         this.key = key;
         this.value = value;
     }

@@ -1,5 +1,6 @@
 package app.zakat;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
@@ -32,7 +33,7 @@ public final class ProfileActionListener implements View.OnClickListener{
             case 0:{
                 // Deletes every USER_INFO row before the login screen opens.
                 profile.session.getWritableDatabase().execSQL("DELETE FROM USER_INFO");
-                profile.getSharedPreferences("zsf_prefs", 0).edit().remove("role").apply();
+                profile.getSharedPreferences("zsf_prefs", Context.MODE_PRIVATE).edit().remove("role").apply();
                 profile.startActivity(new Intent(profile, Login_Activity.class));
                 // 0, 0 turns off the transition animation; the other branches do the same.
                 profile.overridePendingTransition(0, 0);

@@ -21,19 +21,16 @@ public final class ProjectErrorTask implements Runnable {
         // All branches are identical, so any mode value is accepted.
         switch (this.mode) {
             case 0:
-                int i = Recycler_Views_Project.DEFAULT_VALUE;
                 this.projectScreen.getClass();
-                Toast.makeText(this.projectScreen, "An error occurred. Please try again.", 0).show();
+                Toast.makeText(this.projectScreen, "An error occurred. Please try again.", Toast.LENGTH_SHORT).show();
                 return;
             case 1:
-                int i2 = Recycler_Views_Project.DEFAULT_VALUE;
                 this.projectScreen.getClass();
-                Toast.makeText(this.projectScreen, "An error occurred. Please try again.", 0).show();
+                Toast.makeText(this.projectScreen, "An error occurred. Please try again.", Toast.LENGTH_SHORT).show();
                 return;
             default:
-                int i3 = Recycler_Views_Project.DEFAULT_VALUE;
                 this.projectScreen.getClass();
-                Toast.makeText(this.projectScreen, "An error occurred. Please try again.", 0).show();
+                Toast.makeText(this.projectScreen, "An error occurred. Please try again.", Toast.LENGTH_SHORT).show();
                 return;
         }
     }

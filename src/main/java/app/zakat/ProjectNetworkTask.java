@@ -109,14 +109,14 @@ public final class ProjectNetworkTask extends AsyncTask {
                 boolean booleanValue = bool;
                 Context context = this.context;
                 if (booleanValue) {
-                    Toast.makeText(context, "New project created successfully", 0).show();
+                    Toast.makeText(context, "New project created successfully", Toast.LENGTH_SHORT).show();
                     // The follow-up fetch passes a null payload, so the projects list is reloaded
                     // but no spinner is redrawn.
                     new ProjectNetworkTask(zakatDialogHelper, context, this.phone, null, 1).execute(new Void[0]);
                     zakatDialogHelper.dialog.dismiss();
                     return;
                 }
-                Toast.makeText(context, "Failed to create new project", 0).show();
+                Toast.makeText(context, "Failed to create new project", Toast.LENGTH_SHORT).show();
                 return;
             default:
                 String str = (String) obj;
@@ -125,7 +125,7 @@ public final class ProjectNetworkTask extends AsyncTask {
                 Context context2 = this.context;
                 if (startsWith) {
                     // 6 is the length of "error:", so only the message after it is shown.
-                    Toast.makeText(context2, "Error: " + str.substring(6), 0).show();
+                    Toast.makeText(context2, "Error: " + str.substring(6), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 try {
@@ -150,7 +150,7 @@ public final class ProjectNetworkTask extends AsyncTask {
                     }
                     return;
                 } catch (JSONException unused) {
-                    Toast.makeText(context2, "JSON parsing error", 0).show();
+                    Toast.makeText(context2, "JSON parsing error", Toast.LENGTH_SHORT).show();
                     return;
                 }
         }

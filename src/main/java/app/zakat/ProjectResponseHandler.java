@@ -36,7 +36,6 @@ public final class ProjectResponseHandler implements Response.ErrorListener, Res
         switch (this.mode) {
             case 0:
                 Project_Description projectDescription = this.project;
-                int i = Project_Description.DEFAULT_VALUE;
                 projectDescription.getClass();
                 NetworkResponse networkResponse = volleyError.networkResponse;
                 if (networkResponse != null) {
@@ -45,26 +44,25 @@ public final class ProjectResponseHandler implements Response.ErrorListener, Res
                         // present, otherwise the fallback text.
                         String errorString = new String((byte[]) networkResponse.data, StandardCharsets.UTF_8);
                         JSONObject errorJson = new JSONObject(errorString);
-                        Toast.makeText(projectDescription, errorJson.optString("error", "Unknown network error"), 0).show();
+                        Toast.makeText(projectDescription, errorJson.optString("error", "Unknown network error"), Toast.LENGTH_SHORT).show();
                     } catch (Exception jsonError) {
                         Log.e("API Error", "Error parsing error response", jsonError);
-                        Toast.makeText(projectDescription, "Network error, please try again", 0).show();
+                        Toast.makeText(projectDescription, "Network error, please try again", Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    Toast.makeText(projectDescription, "Network error, please try again", 0).show();
+                    Toast.makeText(projectDescription, "Network error, please try again", Toast.LENGTH_SHORT).show();
                 }
                 // Every error path ends by clearing the items, whatever was toasted.
                 Project_Description.clearItems(projectDescription);
                 return;
             default:
                 Project_Description projectDescription2 = this.project;
-                int i2 = Project_Description.DEFAULT_VALUE;
                 projectDescription2.getClass();
                 NetworkResponse networkResponse2 = volleyError.networkResponse;
                 if (networkResponse2 != null) {
                     try {
                         String errorString2 = new String((byte[]) networkResponse2.data, StandardCharsets.UTF_8);
-                        Toast.makeText(projectDescription2, new JSONObject(errorString2).optString("error", "Unknown network error"), 0).show();
+                        Toast.makeText(projectDescription2, new JSONObject(errorString2).optString("error", "Unknown network error"), Toast.LENGTH_SHORT).show();
                     } catch (Exception e) {
                         Log.e("API Error", "Error parsing error response", e);
                     }
@@ -78,20 +76,19 @@ public final class ProjectResponseHandler implements Response.ErrorListener, Res
     public final void onResponse(Object obj) {
         JSONArray dataArray;
         JSONObject response = (JSONObject) obj;
-        int i = Project_Description.DEFAULT_VALUE;
         Project_Description project = this.project;
         project.getClass();
         try {
             // A response carrying "error" counts as a failure even if it also has "data".
             if (response.has("error")) {
-                Toast.makeText(project, response.getString("error"), 0).show();
+                Toast.makeText(project, response.getString("error"), Toast.LENGTH_SHORT).show();
                 Project_Description.clearItems(project);
                 return;
             }
             dataArray = response.getJSONArray("data");
         } catch (JSONException e) {
             e.printStackTrace();
-            Toast.makeText(project, "Error parsing data", 0).show();
+            Toast.makeText(project, "Error parsing data", Toast.LENGTH_SHORT).show();
             Project_Description.clearItems(project);
             return;
         }
@@ -123,7 +120,7 @@ public final class ProjectResponseHandler implements Response.ErrorListener, Res
             Project_Description.rebuildItems(project);
         } catch (JSONException e2) {
             e2.printStackTrace();
-            Toast.makeText(project, "Error parsing data", 0).show();
+            Toast.makeText(project, "Error parsing data", Toast.LENGTH_SHORT).show();
             Project_Description.clearItems(project);
         }
     }

@@ -23,19 +23,16 @@ public final class ProjectToastTask implements Runnable {
         // Mode does not change the result, so any value is accepted.
         switch (this.mode) {
             case 0:
-                int i = Recycler_Views_Project.DEFAULT_VALUE;
                 this.projectScreen.getClass();
-                Toast.makeText(this.projectScreen, this.message, 0).show();
+                Toast.makeText(this.projectScreen, this.message, Toast.LENGTH_SHORT).show();
                 return;
             case 1:
-                int i2 = Recycler_Views_Project.DEFAULT_VALUE;
                 this.projectScreen.getClass();
-                Toast.makeText(this.projectScreen, this.message, 0).show();
+                Toast.makeText(this.projectScreen, this.message, Toast.LENGTH_SHORT).show();
                 return;
             default:
-                int i3 = Recycler_Views_Project.DEFAULT_VALUE;
                 this.projectScreen.getClass();
-                Toast.makeText(this.projectScreen, this.message, 0).show();
+                Toast.makeText(this.projectScreen, this.message, Toast.LENGTH_SHORT).show();
                 return;
         }
     }

@@ -34,7 +34,7 @@ public final class RequestResultHandler implements Response.Listener, Response.E
             if (result.getString("status").equals("success")) {
                 mainActivity.runOnUiThread(new ExceptionToastTask(mainActivity, result.getString("name"), 1));
             } else {
-                Toast.makeText(mainActivity, result.getString("message"), 0).show();
+                Toast.makeText(mainActivity, result.getString("message"), Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -44,6 +44,6 @@ public final class RequestResultHandler implements Response.Listener, Response.E
     @Override
     public void onErrorResponse(VolleyError volleyError) {
         MainActivity mainActivity = this.activity;
-        Toast.makeText(mainActivity, "Request Failed: " + volleyError.getMessage(), 0).show();
+        Toast.makeText(mainActivity, "Request Failed: " + volleyError.getMessage(), Toast.LENGTH_SHORT).show();
     }
 }

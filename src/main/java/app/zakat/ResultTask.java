@@ -1,6 +1,7 @@
 package app.zakat;
 
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Handler;
@@ -70,7 +71,7 @@ public final class ResultTask implements Runnable {
                     contentValues.put("_phn", pinDisplay);
                     contentValues.put("_acs", role);
                     db.replace("USER_INFO", null, contentValues);
-                    activity.getSharedPreferences("zsf_prefs", 0).edit().putString("role", role.toLowerCase(Locale.ROOT)).apply();
+                    activity.getSharedPreferences("zsf_prefs", Context.MODE_PRIVATE).edit().putString("role", role.toLowerCase(Locale.ROOT)).apply();
 
                     Intent intent = new Intent(activity, MainActivity.class);
                     activity.startActivity(intent);
@@ -102,7 +103,7 @@ public final class ResultTask implements Runnable {
                         contentValues.put("_phn", pinDisplay);
                         contentValues.put("_acs", role);
                         db.replace("USER_INFO", null, contentValues);
-                        activity.getSharedPreferences("zsf_prefs", 0).edit().putString("role", role.toLowerCase(Locale.ROOT)).apply();
+                        activity.getSharedPreferences("zsf_prefs", Context.MODE_PRIVATE).edit().putString("role", role.toLowerCase(Locale.ROOT)).apply();
 
                         Intent intent = new Intent(activity, MainActivity.class);
                         activity.startActivity(intent);

@@ -33,7 +33,7 @@ public final class SerialResponseHandler implements Response.Listener, Response.
     @Override
     public final void onErrorResponse(VolleyError error) {
         ((ZakatDialogHelper) this.owner).getClass();
-        Toast.makeText((Context) this.extra, "Update failed", 0).show();
+        Toast.makeText((Context) this.extra, "Update failed", Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -44,14 +44,13 @@ public final class SerialResponseHandler implements Response.Listener, Response.
                 ((JSONObject) obj).getClass();
                 ZakatDialogHelper zakatDialogHelper = (ZakatDialogHelper) this.owner;
                 zakatDialogHelper.getClass();
-                Toast.makeText((Context) this.extra, "Contribution updated", 0).show();
+                Toast.makeText((Context) this.extra, "Contribution updated", Toast.LENGTH_SHORT).show();
                 // The dialog closes only after the server confirms success.
                 zakatDialogHelper.dialog.dismiss();
                 return;
             default:
                 String str = (String) this.extra;
                 JSONObject jSONObject = (JSONObject) obj;
-                int i = Recycler_Views_Donar.DEFAULT_VALUE;
                 Recycler_Views_Donar recycler_Views_Donar = (Recycler_Views_Donar) this.owner;
                 recycler_Views_Donar.getClass();
                 try {

@@ -25,19 +25,16 @@ public final class UiTask implements Runnable {
                 ((ArrayAdapter) recycler_Views_Donar.serialSpinner.getAdapter()).notifyDataSetChanged();
                 return;
             case 1:
-                int i = Recycler_Views_Donar.DEFAULT_VALUE;
                 // Modes 1, 2 and above behave the same: hide loading, then show a generic error
                 // toast.
                 recycler_Views_Donar.hideLoading();
                 Toast.makeText(recycler_Views_Donar, "An error occurred. Please try again.", Toast.LENGTH_SHORT).show();
                 return;
             case 2:
-                int i2 = Recycler_Views_Donar.DEFAULT_VALUE;
                 recycler_Views_Donar.hideLoading();
                 Toast.makeText(recycler_Views_Donar, "An error occurred. Please try again.", Toast.LENGTH_SHORT).show();
                 return;
             default:
-                int i3 = Recycler_Views_Donar.DEFAULT_VALUE;
                 recycler_Views_Donar.hideLoading();
                 Toast.makeText(recycler_Views_Donar, "An error occurred. Please try again.", Toast.LENGTH_SHORT).show();
                 return;

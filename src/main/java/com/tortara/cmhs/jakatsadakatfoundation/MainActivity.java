@@ -10,6 +10,7 @@ import app.zakat.NetworkTask;
 import app.zakat.RequestResultHandler;
 import app.zakat.ZakatDatabase;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
@@ -124,7 +125,7 @@ public class MainActivity extends AppCompatActivity {
         String BASE_URL = getString(R.string.zakat_url);
         String url = BASE_URL + "/" + "get_name_zakat.php" + "?phone=" + Uri.encode(phone);
         RequestQueue queue = Volley.newRequestQueue(this);
-        StringRequest stringRequest = new StringRequest(0, url,
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
                 new RequestResultHandler(this), new RequestResultHandler(this));
         queue.add(stringRequest);
     }
