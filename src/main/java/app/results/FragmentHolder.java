@@ -1,15 +1,15 @@
 package app.results;
 
-import androidx.fragment.app.z_2;
+import androidx.fragment.app.Fragment;
 
 import base.BaseContract;
 
 public final class FragmentHolder {
 
     public final BaseContract listener;
-    public final z_2 fragment;
+    public final Fragment fragment;
 
-    public FragmentHolder(z_2 fragment, BaseContract listener) {
+    public FragmentHolder(Fragment fragment, BaseContract listener) {
         this.fragment = fragment;
         this.listener = listener;
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import j.c;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 public abstract class ThemeOverlay {
 	// android:theme followed by the app's theme attribute.
@@ -14,8 +14,8 @@ public abstract class ThemeOverlay {
 	public static final int[] OVERLAY_ATTRS = new int[]{2130969353};
 
 	/**
-	 * Returns context unchanged when no overlay is set, or when context is a c whose a already
-	 * equals the overlay id.
+	 * Returns context unchanged when no overlay is set, or when context is a ContextThemeWrapper
+	 * whose theme already equals the overlay id.
 	 */
 	public static Context wrap(Context context
 			, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
@@ -26,15 +26,15 @@ public abstract class ThemeOverlay {
 				defStyleRes
 		);
 
-		boolean wrapped = (context instanceof c)
-				&& ((c) context).a == overlayThemeResourceId;
+		boolean wrapped = (context instanceof ContextThemeWrapper)
+				&& ((ContextThemeWrapper) context).getThemeResId() == overlayThemeResourceId;
 
 		if (overlayThemeResourceId == 0 || wrapped) {
 			return context;
 		}
 
-		c contextThemeWrapper =
-				new c(context, overlayThemeResourceId);
+		ContextThemeWrapper contextThemeWrapper =
+				new ContextThemeWrapper(context, overlayThemeResourceId);
 
 		// Read from the original context and attrs, not from the new wrapper.
 		TypedArray themeAttrs =
