@@ -59,7 +59,7 @@ public final class ItemDialogClickListener implements DialogInterface.OnClickLis
                         dialogBuilder.setView(layout);
                         AlertDialog dlg = dialogBuilder.create();
                         // The save handler is given the record itself, not its index.
-                        callAction.setOnClickListener(new FormClickListener2(activity, nameInput, amountInput, record, dlg, 4));
+                        callAction.setOnClickListener(new SubmitClickListener(activity, nameInput, amountInput, record, dlg, 4));
                         cancelAction.setOnClickListener(new DialogDismissListener(dlg, 1));
                         dlg.show();
                         break;

@@ -47,17 +47,17 @@ public final class MenuClickListener implements View.OnClickListener {
 
                 dialog.show();
 
-                EditText EditText_1 = dialogView.findViewById(R.id.QR);
-                EditText EditText_2 = dialogView.findViewById(R.id.phn);
-                EditText EditText_3 = dialogView.findViewById(R.id.sco);
-                Button BTu = dialogView.findViewById(R.id.quit);
-                TextView Text_1 = dialogView.findViewById(R.id.focus);
-                Button BT2 = dialogView.findViewById(R.id.Binb);
-                EditText_1.setText("19000");
-                EditText_2.setText("350");
+                EditText goldPriceInput = dialogView.findViewById(R.id.QR);
+                EditText silverPriceInput = dialogView.findViewById(R.id.phn);
+                EditText wealthInput = dialogView.findViewById(R.id.sco);
+                Button calculateButton = dialogView.findViewById(R.id.quit);
+                TextView resultText = dialogView.findViewById(R.id.focus);
+                Button closeButton = dialogView.findViewById(R.id.Binb);
+                goldPriceInput.setText("19000");
+                silverPriceInput.setText("350");
 
-                BTu.setOnClickListener(new FormClickListener2(mainActivity,EditText_1, EditText_2, EditText_3, Text_1, 2));
-                BT2.setOnClickListener(new DialogDismissListener(dialog, 0));
+                calculateButton.setOnClickListener(new SubmitClickListener(mainActivity,goldPriceInput, silverPriceInput, wealthInput, resultText, 2));
+                closeButton.setOnClickListener(new DialogDismissListener(dialog, 0));
 
                 break;
 

@@ -112,7 +112,7 @@ public final class ProjectNetworkTask extends AsyncTask {
                     Toast.makeText(context, "New project created successfully", Toast.LENGTH_SHORT).show();
                     // The follow-up fetch passes a null payload, so the projects list is reloaded
                     // but no spinner is redrawn.
-                    new ProjectNetworkTask(zakatDialogHelper, context, this.phone, null, 1).execute(new Void[0]);
+                    new ProjectNetworkTask(zakatDialogHelper, context, this.phone, null, 1).execute();
                     zakatDialogHelper.dialog.dismiss();
                     return;
                 }

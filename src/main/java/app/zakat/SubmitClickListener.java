@@ -16,6 +16,7 @@ import com.tortara.cmhs.jakatsadakatfoundation.Recycler_Views_Donar;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 
@@ -26,7 +27,7 @@ import org.json.JSONObject;
  * One click listener serving five screens. The meaning of extra1 and extra2 depends on mode, so
  * each branch casts them to the types that mode expects.
  */
-public final class FormClickListener2 implements View.OnClickListener {
+public final class SubmitClickListener implements View.OnClickListener {
     public final Object owner;
     public final EditText firstInput;
     public final EditText secondInput;
@@ -38,7 +39,7 @@ public final class FormClickListener2 implements View.OnClickListener {
      * Always mode 0. extra1 is the Context used for requests and toasts, and extra2 is the phone
      * number sent with every request.
      */
-    public FormClickListener2(ZakatDialogHelper zakatDialogHelper, Context context, String phoneNumber, EditText firstInput, EditText secondInput) {
+    public SubmitClickListener(ZakatDialogHelper zakatDialogHelper, Context context, String phoneNumber, EditText firstInput, EditText secondInput) {
         this.mode = 0;
         this.owner = zakatDialogHelper;
         this.extra1 = context;
@@ -52,7 +53,7 @@ public final class FormClickListener2 implements View.OnClickListener {
      * they are an EditText and a TextView. For the default mode they are a DonorRecord and a
      * dialog to dismiss.
      */
-    public FormClickListener2(AppCompatActivity hostActivity, EditText editText, EditText editText2, Object obj, KeyEvent.Callback callback, int i) {
+    public SubmitClickListener(AppCompatActivity hostActivity, EditText editText, EditText editText2, Object obj, KeyEvent.Callback callback, int i) {
         this.mode = i;
         this.owner = hostActivity;
         this.firstInput = editText;
@@ -69,50 +70,48 @@ public final class FormClickListener2 implements View.OnClickListener {
                 // A dialog in "zakat" mode always takes the update path, whatever item is
                 // selected.
                 if (zakatDialogHelper.mode.equals("zakat")) {
-                    new ZakatUpdateTask(zakatDialogHelper, (Context) this.extra1, (String) this.extra2, this.firstInput.getText().toString(), this.secondInput.getText().toString(), zakatDialogHelper.selectedItem).execute(new Void[0]);
+                    new ZakatUpdateTask(zakatDialogHelper, (Context) this.extra1, (String) this.extra2, this.firstInput.getText().toString(), this.secondInput.getText().toString(), zakatDialogHelper.selectedItem).execute();
                     return;
                 } else if (zakatDialogHelper.selectedItem.equals("New Project")) {
-                    new ProjectNetworkTask(zakatDialogHelper, (Context) this.extra1, (String) this.extra2, this.firstInput.getText().toString(), 0).execute(new Void[0]);
+                    new ProjectNetworkTask(zakatDialogHelper, (Context) this.extra1, (String) this.extra2, this.firstInput.getText().toString(), 0).execute();
                     return;
                 } else {
-                    Object obj = this.owner;
-                    String str = ((ZakatDialogHelper) obj).selectedItem;
-                    String obj2 = this.firstInput.getText().toString();
-                    String obj3 = this.secondInput.getText().toString();
-                    Object obj4 = this.extra1;
-                    String str2 = ((Context) obj4).getString(R.string.php) + "/put_proj.php";
+                    String projectName = zakatDialogHelper.selectedItem;
+                    String user = this.firstInput.getText().toString();
+                    String amount = this.secondInput.getText().toString();
+                    Context context = (Context) this.extra1;
+                    String url = context.getString(R.string.php) + "/put_proj.php";
                     JSONObject jSONObject = new JSONObject();
                     // If building the body fails, nothing is sent and the dialog stays open.
                     try {
                         jSONObject.put("phone_number", (String) this.extra2);
-                        jSONObject.put("project_name", str);
-                        jSONObject.put("user", obj2);
-                        jSONObject.put("amount", obj3);
+                        jSONObject.put("project_name", projectName);
+                        jSONObject.put("user", user);
+                        jSONObject.put("amount", amount);
                     } catch (JSONException e) {
                         e.printStackTrace();
                         return;
                     }
-                    JsonObjectRequest f_2Var = new JsonObjectRequest(1, str2, jSONObject, new SerialResponseHandler((ZakatDialogHelper) obj, (Context) obj4, 0), new SerialResponseHandler((ZakatDialogHelper) obj, (Context) obj4, 1));
-                    Volley.newRequestQueue((Context) this.extra1).add(f_2Var);
+                    JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url, jSONObject, new SerialResponseHandler(zakatDialogHelper, context, 0), new SerialResponseHandler(zakatDialogHelper, context, 1));
+                    Volley.newRequestQueue(context).add(request);
                     return;
                 }
             case 1:
                 Login_Activity login_Activity = (Login_Activity) this.owner;
                 // The four fields are joined in order (first, second, extra1, extra2), so the
                 // field order fixes the order of the code's digits.
-                String str3 = ((Object) this.firstInput.getText()) + this.secondInput.getText().toString() + ((EditText) this.extra1).getText().toString() + ((EditText) this.extra2).getText().toString();
-                String obj6 = login_Activity.codeField.getText().toString();
+                String pin = this.firstInput.getText().toString() + this.secondInput.getText().toString() + ((EditText) this.extra1).getText().toString() + ((EditText) this.extra2).getText().toString();
+                String accessCode = login_Activity.codeField.getText().toString();
                 // The progress dialog is shown before the work is queued, so it is already visible
                 // when the background task can finish.
                 login_Activity.progressDialog.show();
-                login_Activity.executor.execute(new NetworkTask(login_Activity, obj6, str3, 0));
+                login_Activity.executor.execute(new NetworkTask(login_Activity, accessCode, pin, 0));
                 return;
             case 2:
                 EditText editText = this.secondInput;
                 EditText editText2 = (EditText) this.extra1;
                 TextView textView = (TextView) this.extra2;
                 MainActivity mainActivity = (MainActivity) this.owner;
-                mainActivity.getClass();
                 try {
                     // Inputs are the gold price per gram, the silver price per gram and total
                     // wealth. Nisab is the price times 85 g or 595 g. For example, 10,000 per gram
@@ -154,33 +153,32 @@ public final class FormClickListener2 implements View.OnClickListener {
                 }
             case 3:
                 Profile profile = (Profile) this.owner;
-                String str4 = this.firstInput.getText().toString() + this.secondInput.getText().toString() + ((EditText) this.extra1).getText().toString() + ((EditText) this.extra2).getText().toString();
+                String newPin = this.firstInput.getText().toString() + this.secondInput.getText().toString() + ((EditText) this.extra1).getText().toString() + ((EditText) this.extra2).getText().toString();
                 // Only an entirely empty PIN is rejected here. A partly filled PIN is sent as
                 // typed.
-                if (str4.isEmpty()) {
+                if (newPin.isEmpty()) {
                     Toast.makeText(profile, "Please fill all the PIN fields", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 Context applicationContext = profile.getApplicationContext();
-                String b3 = profile.session.getPhoneNumber();
-                String str5 = applicationContext.getString(R.string.php) + "/change_pin.php";
-                Volley.newRequestQueue(applicationContext).add(new PinUpdateRequest(str5, new PinUpdateCallback(applicationContext, false), new PinUpdateCallback(applicationContext, false), b3, str4));
+                String phone = profile.session.getPhoneNumber();
+                String url = applicationContext.getString(R.string.php) + "/change_pin.php";
+                Volley.newRequestQueue(applicationContext).add(new PinUpdateRequest(url, new PinUpdateCallback(applicationContext, false), new PinUpdateCallback(applicationContext, false), phone, newPin));
                 return;
             default:
                 Recycler_Views_Donar recycler_Views_Donar = (Recycler_Views_Donar) this.owner;
-                recycler_Views_Donar.getClass();
                 String trim = this.firstInput.getText().toString().trim();
                 String trim2 = this.secondInput.getText().toString().trim();
                 // Both trimmed values must be non-empty before anything is dismissed or sent.
                 if (!trim.isEmpty() && !trim2.isEmpty()) {
-                    String str6 = ((DonorRecord) this.extra1).name;
+                    String donorName = ((DonorRecord) this.extra1).name;
                     ((AlertDialog) this.extra2).dismiss();
                     // Loading is shown before the thread starts, and the network work runs off the
                     // UI thread.
                     recycler_Views_Donar.showLoading();
-                    String b4 = recycler_Views_Donar.session.getPhoneNumber();
-                    String obj7 = recycler_Views_Donar.serialSpinner.getSelectedItem().toString();
-                    new Thread(new NetworkActionTask(recycler_Views_Donar, b4, obj7, str6, trim, trim2, 1)).start();
+                    String userPhone = recycler_Views_Donar.session.getPhoneNumber();
+                    String serial = recycler_Views_Donar.serialSpinner.getSelectedItem().toString();
+                    new Thread(new NetworkActionTask(recycler_Views_Donar, userPhone, serial, donorName, trim, trim2, 1)).start();
                     return;
                 }
                 Toast.makeText(recycler_Views_Donar, "Please fill in all fields", Toast.LENGTH_SHORT).show();

@@ -58,7 +58,7 @@ public final class ZakatDialogHelper {
             applyFieldVisibility(selectedItem, nameView, amountView, FormName, FormAmount);
         }
         SpinnerHolder holder = new SpinnerHolder(this, context, spinnerSelector);
-        new ProjectNetworkTask(this, context, phNum, holder, 1).execute(new Void[0]);
+        new ProjectNetworkTask(this, context, phNum, holder, 1).execute();
         dialog = builder.create();
         dialog.show();
         spinnerSelector.setOnItemSelectedListener(new ProjectSpinnerListener(this, nameView, amountView, FormName, FormAmount));
@@ -70,7 +70,7 @@ public final class ZakatDialogHelper {
         FormClickListener sharedTabClickListener = new FormClickListener(this, currentZakatTab, context, newZakatTab, labelView, spinnerSelector);
         currentZakatTab.setOnClickListener(sharedTabClickListener);
         newZakatTab.setOnClickListener(sharedTabClickListener);
-        submitButton.setOnClickListener(new FormClickListener2(this, context, phNum, FormName, FormAmount));
+        submitButton.setOnClickListener(new SubmitClickListener(this, context, phNum, FormName, FormAmount));
         cancelButton.setOnClickListener(new IndexedClickListener(3, this));
     }
 

@@ -9,7 +9,7 @@ import listeners.IndexedClickListener;
 
 import app.zakat.AutoFocusTextWatcher;
 import app.zakat.BackspaceKeyListener;
-import app.zakat.FormClickListener2;
+import app.zakat.SubmitClickListener;
 import app.zakat.ZakatDatabase;
 
 import android.app.Dialog;
@@ -109,7 +109,7 @@ public class Login_Activity extends AppCompatActivity implements AdapterView.OnI
         progressDialog.setContentView(R.layout.custom_progress_bar_ac);
         progressDialog.setCancelable(false);
         progressDialog.getWindow().setBackgroundDrawableResource(R.drawable.round_corner);
-        submitButton.setOnClickListener(new FormClickListener2(this, etCode4, etCode3, etCode2, etCode1, 1));
+        submitButton.setOnClickListener(new SubmitClickListener(this, etCode4, etCode3, etCode2, etCode1, 1));
         helpLink.setOnClickListener(new IndexedClickListener(5, this));
     }
 

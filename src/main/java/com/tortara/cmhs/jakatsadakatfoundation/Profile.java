@@ -6,7 +6,7 @@ import listeners.IndexedClickListener;
 
 import app.zakat.AutoFocusTextWatcher;
 import app.zakat.BackspaceKeyListener;
-import app.zakat.FormClickListener2;
+import app.zakat.SubmitClickListener;
 import app.zakat.ProfileActionListener;
 import app.zakat.ProfileClickListener;
 import app.zakat.ZakatDatabase;
@@ -135,7 +135,7 @@ public class Profile extends AppCompatActivity {
 
         // The boxes are passed last to first (box4 down to box1). Keep this order if the
         // listener's parameters change.
-        submitButton.setOnClickListener(new FormClickListener2(this, box4, box3, box2, box1, 3));
+        submitButton.setOnClickListener(new SubmitClickListener(this, box4, box3, box2, box1, 3));
 
 
         session = new ZakatDatabase(this);
